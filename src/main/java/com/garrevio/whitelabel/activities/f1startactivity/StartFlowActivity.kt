@@ -1,24 +1,37 @@
 package com.garrevio.whitelabel.activities.f1startactivity
 
+import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.f
-import com.garrevio.whitelabel.activities.ActivityBase
-import com.garrevio.whitelabel.di.AppInjector
+import androidx.appcompat.app.AppCompatDelegate
+import com.garrevio.whitelabel.activities.BaseActivity
+import androidx.viewpager.widget.ViewPager
+import com.garrevio.whitelabel.activities.f1startactivity.fragments.StartFragmentAdapter
+import com.garrevio.whitelabel.activities.f1startactivity.fragments.ordertype.OrderTypeFragment
+import com.garrevio.whitelabel.activities.startactivity.StartActivity
+import com.garrevio.whitelabel.injection.AppInjector
 import uk.co.hungrrr.pinopizza.R
 
-class StartFlowActivity : ActivityBase() {
+class StartFlowActivity : BaseActivity() {
 
     private var fresh : Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppInjector.component().inject(this)
+        AppInjector.getComponent().inject(this)
 
-        f.a(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         setContentView(R.layout.activity_start_flow1)
 
         // An absent extra and a missing extras bundle both leave fresh as true.
         fresh = (intent?.extras?.getBoolean("FRESH", true)) ?: true
+
+        val adapter = StartFragmentAdapter(supportFragmentManager)
+        findViewById<ViewPager>(R.id.vpStartFlow).adapter = adapter
+        adapter.addFragments(OrderTypeFragment().also { it.setOnOrderTypeChosen(::continueToStart) })
+    }
+
+    private fun continueToStart() {
+        startActivity(Intent(this, StartActivity::class.java).putExtra("FRESH", fresh))
     }
 
     fun isFresh() = fresh

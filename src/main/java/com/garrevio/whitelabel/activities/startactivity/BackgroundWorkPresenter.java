@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.tasks.j;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garrevio.whitelabel.AnalyticsTracker;
@@ -48,7 +48,7 @@ import com.garrevio.whitelabel.logic.usecases.orders.UCMyOrdersGet;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserRegisterFCM;
 import com.garrevio.whitelabel.models.appstyle.BrewdogStyle;
 import com.garrevio.whitelabel.models.basket.BasketState;
-import com.garrevio.whitelabel.models.cart.BasketRepository;
+import com.garrevio.whitelabel.models.basket.BasketRepository;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.orders.OrderHolder;
 import com.garrevio.whitelabel.views.DialogBuilder;
@@ -56,7 +56,7 @@ import com.garrevio.whitelabel.views.DialogBuilder;
 import javax.inject.Inject;
 
 import rx.Single;
-import rx.i_2;
+import rx.Subscription;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -102,9 +102,9 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
      * marked. versionChecked is set before the version request finishes.
      */
     private static boolean versionChecked, categoriesLoaded, galleryLoaded;
-    private i_2 networkSubscription;
+    private Subscription networkSubscription;
     private rx.b.a_2 startupAction;
-    private f errorDialog;
+    private MaterialDialog errorDialog;
     /**
      * Called once after a session restore succeeds, then cleared, so each assigned action fires at
      * most once.
@@ -125,7 +125,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
     }
 
     public void start(Intent intent, View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         pbStartup.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         startupSessionId = DebugLog.startTimer();
         // A missing FRESH extra counts as fresh. Only an explicit false plus an already loaded
@@ -178,7 +178,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                 basketProvider
                         .get()
                         .observeChanges()
-                        .a(this::onBasketChanged)
+                        .subscribe(this::onBasketChanged)
         );
     }
 
@@ -205,7 +205,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             if (networkSubscription == null) {
                 networkSubscription = serviceFactory
                         .observeNetworkInfo(rx.a.b.a_2.a())
-                        .a(newInfo -> onNetworkChanged(activeNetworkInfo, newInfo));
+                        .subscribe(newInfo -> onNetworkChanged(activeNetworkInfo, newInfo));
             }
             // Dismisses any earlier offline dialog so repeated checks never stack them.
             if (errorDialog != null) errorDialog.dismiss();
@@ -235,7 +235,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         if (newInfo != current) checkNetworkAndStart();
     }
 
-    private void openWifiSettings(f d, b_2 which) {
+    private void openWifiSettings(MaterialDialog d, DialogAction which) {
         d.dismiss();
         Intent wifiIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         activity.startActivity(wifiIntent);
@@ -255,10 +255,10 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
     private void startVersionCheck() {
         // kick off version check
         versionChecked = true;
-        Single.a(this::getVersionUrl)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(this::handleVersionUrl);
+        Single.fromCallable(this::getVersionUrl)
+                .subscribeOn(rx.f.a_2.c())
+                .observeOn(rx.a.b.a_2.a())
+                .subscribe(this::handleVersionUrl);
     }
 
     private UCGetVersionUrl getVersionUrl() throws Exception {
@@ -285,7 +285,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         // If the dialog cannot be built or shown, the exception is dropped and the progress bar
         // stays as it is.
         try {
-            new f.a_2(activity)
+            new MaterialDialog.Builder(activity)
                     .a(R.string.error_network_title)
                     .b(R.string.error_network_startup)
                     .e(R.string.retry)
@@ -298,7 +298,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         }
     }
 
-    private void onRetryVersion(UCGetVersionUrl versionUc, f dialogInterface, b_2 which) {
+    private void onRetryVersion(UCGetVersionUrl versionUc, MaterialDialog dialogInterface, DialogAction which) {
         dialogInterface.dismiss();
         handleVersionUrl(versionUc);
     }
@@ -306,7 +306,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
     /**
      * Ends the whole process, not only this activity.
      */
-    private static void exitApp(f dialogInterface, b_2 which) {
+    private static void exitApp(MaterialDialog dialogInterface, DialogAction which) {
         System.exit(0);
     }
 
@@ -355,7 +355,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             // true until answered.
             if (shouldShowIntroduction()) {
                 CarouselDialog.newInstance(this)
-                        .a(activity.getSupportFragmentManager(), CarouselDialog.class.getSimpleName());
+                        .show(activity.getSupportFragmentManager(), CarouselDialog.class.getSimpleName());
             }
         }
     }
@@ -490,12 +490,12 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                 .d();
     }
 
-    private void onIntroductionAccepted(f dialog, b_2 which) {
+    private void onIntroductionAccepted(MaterialDialog dialog, DialogAction which) {
         setShowIntroductionSlides(true);
         dialog.dismiss();
     }
 
-    private void onIntroductionDeclined(f dialog, b_2 which) {
+    private void onIntroductionDeclined(MaterialDialog dialog, DialogAction which) {
         setShowIntroductionSlides(false);
         dialog.dismiss();
     }
@@ -573,10 +573,10 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                         // Read inside the layout callback because the sizes are 0 before layout.
                         final int reqWidth = businessBackground.getWidth(),
                                 reqHeight = businessBackground.getHeight();
-                        Single.a(() -> decodeBackground(reqWidth, reqHeight))
-                                .b(rx.f.a_2.b())
-                                .a(rx.a.b.a_2.a())
-                                .a(businessBackground::setImageBitmap);
+                        Single.fromCallable(() -> decodeBackground(reqWidth, reqHeight))
+                                .subscribeOn(rx.f.a_2.b())
+                                .observeOn(rx.a.b.a_2.a())
+                                .subscribe(businessBackground::setImageBitmap);
                     }
 
                     private Bitmap decodeBackground(int reqWidth, int reqHeight) throws Exception {

@@ -15,7 +15,7 @@ import com.garrevio.whitelabel.logic.usecases.orders.UCMyOrdersGet;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserRegisterFCM;
 import com.garrevio.whitelabel.models.appstyle.BrewdogStyle;
 import com.garrevio.whitelabel.models.basket.BasketState;
-import com.garrevio.whitelabel.models.cart.BasketRepository;
+import com.garrevio.whitelabel.models.basket.BasketRepository;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.orders.OrderHolder;
 

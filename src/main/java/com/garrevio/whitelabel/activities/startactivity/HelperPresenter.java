@@ -20,7 +20,7 @@ import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.models.appstyle.AppStyle;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.views.FacebookShareButton;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
@@ -36,7 +36,7 @@ public class HelperPresenter {
     @BindView(R.id.facebookShareButton) FacebookShareButton facebookShareButton;
     @BindView(R.id.tvPrivacyPolicyLink) TextView tvPrivacyPolicyLink;
     @BindView(R.id.tvBranding) TextView tvBranding;
-    @Inject a.a_2<t> picassoProvider;
+    @Inject a.a_2<Picasso> picassoProvider;
     @Inject a.a_2<AppConfig> settingsProvider;
     @Inject a.a_2<AppStyle> appStyleProvider;
     @Inject a.a_2<AppComponent> styleHelperProvider;
@@ -51,7 +51,7 @@ public class HelperPresenter {
     }
 
     void bindViews(View view) {
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // The same index picks from appStyle.logos for either view, and only one of the two logo
         // views is visible.
         boolean isLargeLogo = styleHelperProvider.get().useLargeLogo();
@@ -60,11 +60,11 @@ public class HelperPresenter {
             ivLargeLogo.setVisibility(View.VISIBLE);
             ivLogo.setVisibility(View.GONE);
             AppStyle appStyle = appStyleProvider.get();
-            picassoProvider.get().a(appStyle.logos.get(idx)).a(ivLargeLogo);
+            picassoProvider.get().load(appStyle.logos.get(idx)).into(ivLargeLogo);
         } else {
             ivLargeLogo.setVisibility(View.GONE);
             ivLogo.setVisibility(View.VISIBLE);
-            picassoProvider.get().a(appStyleProvider.get().logos.get(idx)).a(ivLogo);
+            picassoProvider.get().load(appStyleProvider.get().logos.get(idx)).into(ivLogo);
         }
 
         // setup facebook share button
@@ -118,7 +118,7 @@ public class HelperPresenter {
         subscriptions.a(
                 appConfig
                         .observeSettingsChanges()
-                        .a(this::onSettingsChanged)
+                        .subscribe(this::onSettingsChanged)
         );
     }
 

@@ -3,20 +3,20 @@ package com.garrevio.whitelabel.activities.startactivity;
 import com.garrevio.whitelabel.AppComponent;
 import com.garrevio.whitelabel.models.appstyle.AppStyle;
 import com.garrevio.whitelabel.models.config.AppConfig;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Supplies HelperPresenter's four fields from providers. It never constructs the presenter.
  */
 public final class HelperPresenter_Factory implements a.b_2<HelperPresenter> {
 
-    private final javax.a.a_2<t> picassoProvider;
+    private final javax.a.a_2<Picasso> picassoProvider;
     private final javax.a.a_2<AppConfig> settingsProvider;
     private final javax.a.a_2<AppStyle> appStyleProvider;
     private final javax.a.a_2<AppComponent> styleHelperProvider;
 
     public HelperPresenter_Factory(
-            javax.a.a_2<t> picassoProvider,
+            javax.a.a_2<Picasso> picassoProvider,
             javax.a.a_2<AppConfig> settingsProvider,
             javax.a.a_2<AppStyle> appStyleProvider,
             javax.a.a_2<AppComponent> styleHelperProvider) {
@@ -34,7 +34,7 @@ public final class HelperPresenter_Factory implements a.b_2<HelperPresenter> {
     }
 
     public static a.b_2<HelperPresenter> create(
-            javax.a.a_2<t> picassoProvider,
+            javax.a.a_2<Picasso> picassoProvider,
             javax.a.a_2<AppConfig> settingsProvider,
             javax.a.a_2<AppStyle> appStyleProvider,
             javax.a.a_2<AppComponent> styleHelperProvider) {

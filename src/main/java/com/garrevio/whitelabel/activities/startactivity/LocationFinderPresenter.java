@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.garrevio.whitelabel.AnalyticsTracker;
 import com.garrevio.whitelabel.activities.ActivityFlags;
 import com.garrevio.whitelabel.activities.BaseActivity;
-import com.garrevio.whitelabel.di.AppInjector;
+import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.utils.Geocoder;
 import com.garrevio.whitelabel.utils.KeyboardUtils;
@@ -30,10 +30,10 @@ import com.garrevio.whitelabel.utils.location.LocationFinder;
 import com.garrevio.whitelabel.fragments.storepicker.StorePickerFragmentForTable;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLoadStore;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation;
-import com.garrevio.whitelabel.models.order.BasketState;
+import com.garrevio.whitelabel.models.basket.BasketState;
 import com.garrevio.whitelabel.models.config.AppConfig;
-import com.garrevio.whitelabel.models.user.DefaultLocation;
-import com.garrevio.whitelabel.models.user.StoreCache;
+import com.garrevio.whitelabel.models.location.DefaultLocation;
+import com.garrevio.whitelabel.models.location.StoreCache;
 import com.garrevio.whitelabel.PostcodeFormatter;
 import com.garrevio.whitelabel.views.EditTextSimple;
 import com.garrevio.whitelabel.views.ImageViewStyled;
@@ -135,7 +135,7 @@ public class LocationFinderPresenter {
     Button cbOrderToYourTable;
 
     LocationFinderPresenter(BaseActivity _activity) {
-        AppInjector.component().inject(this);
+        AppInjector.getComponent().inject(this);
         activity = _activity;
         resources = _activity.getResources();
         skipNextTextChange = false;
@@ -286,7 +286,7 @@ public class LocationFinderPresenter {
      * re-syncs both view groups.
      */
     public void subscribeToGps(rx.i.b_2 subscribtions) {
-        subscribtions.a(sessionProvider.get().gpsChanges().a(
+        subscribtions.a(sessionProvider.get().gpsChanges().subscribe(
                 this::onGpsStateChanged
         )
         );
@@ -381,10 +381,10 @@ public class LocationFinderPresenter {
         new LocationFinder(activity, new LocationCallback() {
             @Override
             public void onLocation(Location location) {
-                Single<List<Address>> result = Single.a(() -> geocodeLocation(location))
-                        .b(rx.f.a_2.c())
-                        .a(rx.a.b.a_2.a());
-                result.a(list -> onGeocodeSuccess(callback, list), error -> onGeocodeError(callback, error));
+                Single<List<Address>> result = Single.fromCallable(() -> geocodeLocation(location))
+                        .subscribeOn(rx.f.a_2.c())
+                        .observeOn(rx.a.b.a_2.a());
+                result.subscribe(list -> onGeocodeSuccess(callback, list), error -> onGeocodeError(callback, error));
             }
 
             private List<Address> geocodeLocation(Location location) throws Exception {
@@ -392,31 +392,31 @@ public class LocationFinderPresenter {
             }
 
             private void onGeocodeSuccess(AddressCallback callback, List<Address> list) {
-                progressController.dismiss("gps");
+                progressController.hideProgress("gps");
                 callback.onAddresses(list);
             }
 
             private void onGeocodeError(AddressCallback callback, Throwable error) {
                 e.a.a_2.a(error, "error occurred during geocoding from location");
-                progressController.dismiss("gps");
+                progressController.hideProgress("gps");
                 callback.onFailure();
             }
 
             @Override
             public void onLocationUnavailable() {
-                progressController.dismiss("gps");
+                progressController.hideProgress("gps");
                 callback.onFailure();
             }
 
             @Override
             public void onLocationCancelled() {
-                progressController.dismiss("gps");
+                progressController.hideProgress("gps");
                 callback.onFailure();
             }
 
             @Override
             public void onLocationError() {
-                progressController.dismiss("gps");
+                progressController.hideProgress("gps");
                 callback.onFailure();
             }
         });
@@ -535,7 +535,7 @@ public class LocationFinderPresenter {
         // This progress is keyed "findStores", and both the success and failure paths dismiss it
         // by that key.
         String resFindStores = resources.getString(sessionProvider.get().getFindStoresRes(true, true));
-        progressController.show(resources.getString(R.string.progress_find_stores, resFindStores), "findStores");
+        progressController.showProgress(resources.getString(R.string.progress_find_stores, resFindStores), "findStores");
         setLocationUseCaseProvider.get().execute(
                 UCUserSetLocation.fromCoordinates(
                         longitude,
@@ -547,7 +547,7 @@ public class LocationFinderPresenter {
     }
 
     private void onStoresFetched(double longitude, double latitude, Boolean ok) {
-        progressController.dismiss("findStores");
+        progressController.hideProgress("findStores");
         if (ok) {
             // Coordinates are saved to the default location only after a successful set.
             storeSearchProvider.get().longitude = longitude;
@@ -561,7 +561,7 @@ public class LocationFinderPresenter {
     }
 
     private void onFindStoresFailed() {
-        progressController.dismiss("findStores");
+        progressController.hideProgress("findStores");
     }
 
     private void refreshUser(boolean createLeadIfFailed) {
@@ -590,9 +590,9 @@ public class LocationFinderPresenter {
         StorePickerFragmentForTable picker = new StorePickerFragmentForTable();
         // prepare() runs before show(). Dismissal alone triggers neither table callback.
         picker.prepare();
-        picker.show(new StorePickerFragmentForTable.TableCallback() {
+        picker.show(new StorePickerFragmentForTable.Listener() {
                         @Override
-                        public void onDismissed() {
+                        public void onClosed() {
 
                         }
 
@@ -602,7 +602,7 @@ public class LocationFinderPresenter {
                         }
 
                         @Override
-                        public void onPicked() {
+                        public void onStoreChosen() {
                             onTablePicked.call();
                         }
                     }, activity.getSupportFragmentManager()

@@ -1,8 +1,8 @@
 package com.garrevio.whitelabel.activities.startactivity;
 
 import com.garrevio.whitelabel.AnalyticsTracker;
-import com.garrevio.whitelabel.basket.BasketModel;
-import com.garrevio.whitelabel.geo.Geocoder;
+import com.garrevio.whitelabel.progress.BasketModel;
+import com.garrevio.whitelabel.utils.Geocoder;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLoadStore;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation;
 import com.garrevio.whitelabel.models.basket.BasketState;

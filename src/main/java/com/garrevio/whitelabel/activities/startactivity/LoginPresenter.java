@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 
 import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.activities.BaseActivity;
-import com.garrevio.whitelabel.di.AppInjector;
+import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.fragments.pastorders.LoginForAccountFragment;
 import com.garrevio.whitelabel.fragments.refer.ReferFriendInfoFragment;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLogin;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLogout;
 import com.garrevio.whitelabel.models.order.ServiceType;
 import com.garrevio.whitelabel.models.config.AppConfig;
-import com.garrevio.whitelabel.models.user.DefaultLocation;
+import com.garrevio.whitelabel.models.location.DefaultLocation;
 import com.garrevio.whitelabel.views.DialogBuilder;
 import com.garrevio.whitelabel.youmesushistyling.activities.DriverActivity;
 
@@ -48,7 +48,7 @@ public class LoginPresenter {
     private final Resources resources;
 
     LoginPresenter(BaseActivity _activity) {
-        AppInjector.component().inject(this);
+        AppInjector.getComponent().inject(this);
         activity = _activity;
         resources = _activity.getResources();
     }
@@ -87,18 +87,18 @@ public class LoginPresenter {
         } else {
             // Progress is keyed "logoutStart" and dismissed on both success and failure. The
             // result value is ignored.
-            progressController.show(R.string.progress_logout, "logoutStart");
+            progressController.showProgress(R.string.progress_logout, "logoutStart");
             logoutUseCaseProvider.get().execute(null)
                     .subscribe(this::onLogoutResult, true, this::onLogoutFailed);
         }
     }
 
     private void onLogoutResult(Boolean unused) {
-        progressController.dismiss("logoutStart");
+        progressController.hideProgress("logoutStart");
     }
 
     private void onLogoutFailed() {
-        progressController.dismiss("logoutStart");
+        progressController.hideProgress("logoutStart");
     }
 
     /**
@@ -130,16 +130,16 @@ public class LoginPresenter {
                     btnUserAction.setVisibility(View.VISIBLE);
                 }
                 if (loginDetected) {
-                    DialogBuilder.show(
+                    DialogBuilder.showConfirmation(
                             activity,
                             resources.getString(
                                     R.string.start_screen_driver_detected_header),
                             resources.getString(R.string.start_screen_driver_detected_content),
                             resources.getString(R.string.yes),
                             resources.getString(R.string.no),
-                            new com.afollestad.materialdialogs.f.b_2() {
+                            new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(com.afollestad.materialdialogs.f dialog) {
+                                public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
                                     super.b(dialog);
                                     DriverActivity.start((Activity) activity);
                                 }
@@ -170,7 +170,7 @@ public class LoginPresenter {
     }
 
     public void subscribeToSession(rx.i.b_2 subscribtions) {
-        subscribtions.a(storeSearchProvider.get().loginChanges().a(
+        subscribtions.a(storeSearchProvider.get().loginChanges().subscribe(
                 this::onSessionChanged
         )
         );

@@ -1,6 +1,6 @@
 package com.garrevio.whitelabel.activities.startactivity;
 
-import com.garrevio.whitelabel.basket.BasketModel;
+import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLogin;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserLogout;
 import com.garrevio.whitelabel.models.config.AppConfig;

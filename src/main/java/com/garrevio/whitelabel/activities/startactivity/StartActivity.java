@@ -12,7 +12,7 @@ import com.garrevio.whitelabel.AnalyticsTracker;
 import com.garrevio.whitelabel.AppSettings;
 import com.garrevio.whitelabel.activities.BaseActivity;
 import com.garrevio.whitelabel.activities.MainActivity;
-import com.garrevio.whitelabel.di.AppInjector;
+import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.fragments.action.ActionPresenter;
 import com.garrevio.whitelabel.fragments.autocompleteplaces.AutocompletePlacesPresenter;
 import com.garrevio.whitelabel.fragments.deeplink.DeepLinkDialog;
@@ -61,7 +61,7 @@ public final class StartActivity extends BaseActivity implements DeepLinkDialog.
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppInjector.getComponent().inject(this);
-        androidx.appcompat.app.f.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_start);
 
         final View rootView = findViewById(R.id.rootView);
@@ -87,26 +87,26 @@ public final class StartActivity extends BaseActivity implements DeepLinkDialog.
 
         // The screen content is inflated only through this callback. Views bound in inflateContent
         // do not exist until it runs.
-        backgroundWorkPresenter.restartStartupChecks(this::inflateContent);
+        backgroundWorkPresenter.setStartupAction(this::inflateContent);
         loginPresenter.onResume();
 
         // Callbacks are wired before backgroundWorkPresenter.start at the end of onCreate, so
         // anything fired from start already has a target.
         locationFinderPresenter.setCallbacks(
-                this::handleStoreReview,
-                autocompletePlacesPresenter::handlePrediction,
-                backgroundWorkPresenter::clearCart,
-                storesResultsPresenter::onStoreLoaded,
+                this::updateStartStatus,
+                autocompletePlacesPresenter::onQueryChanged,
+                backgroundWorkPresenter::setPendingAction,
+                storesResultsPresenter::onStoreResult,
                 this::openMainActivity,
-                this::updateStartStatus);
+                this::stopPresenters);
 
         // This presenter and the location finder call back into each other, so both must be
         // constructed before either setCallbacks call.
         storesResultsPresenter.setCallbacks(
-                locationFinderPresenter::refresh,
+                locationFinderPresenter::searchNearestByLocation,
                 this::openMainActivity,
-                this::updateStartStatus,
-                locationFinderPresenter::setLocation,
+                this::stopPresenters,
+                locationFinderPresenter::setPostcode,
                 this::getLocation);
 
         helperPresenter.release();
@@ -115,7 +115,7 @@ public final class StartActivity extends BaseActivity implements DeepLinkDialog.
         // because of the null check in setLayoutTransitionEnabled.
         autocompletePlacesPresenter.setCallbacks(
                 (visible) -> setLayoutTransitionEnabled(visible),
-                loc -> locationFinderPresenter.setLocation(loc));
+                locationFinderPresenter::searchPostcode);
 
         // Started last, after every presenter exists and every callback is wired.
         backgroundWorkPresenter.start(getIntent(), rootView);
@@ -133,10 +133,10 @@ public final class StartActivity extends BaseActivity implements DeepLinkDialog.
     protected void onResume() {
         // Each presenter registers on the inherited subscriptions every time the screen resumes.
         super.onResume();
-        backgroundWorkPresenter.onBasketChanged(subscriptions);
-        loginPresenter.subscribe(subscriptions);
-        locationFinderPresenter.onGpsStateChanged(subscriptions);
-        helperPresenter.subscribe(subscriptions);
+        backgroundWorkPresenter.subscribeBasketChanges(subscriptions);
+        loginPresenter.subscribeToSession(subscriptions);
+        locationFinderPresenter.subscribeToGps(subscriptions);
+        helperPresenter.subscribeToSettings(subscriptions);
 
         deepLinkPresenter.subscribe(subscriptions, true);
 

@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.garrevio.whitelabel.AnalyticsTracker;
-import com.garrevio.whitelabel.AppConfig;
+import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.activities.BaseActivity;
-import com.garrevio.whitelabel.core.BasketModel;
+import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.util.DeliveryAddressFormatter;
-import com.garrevio.whitelabel.util.KeyboardUtils;
+import com.garrevio.whitelabel.utils.KeyboardUtils;
 import com.garrevio.whitelabel.fragments.OrderMethodPickerDialog;
 import com.garrevio.whitelabel.fragments.StoreListDialog;
 import com.garrevio.whitelabel.fragments.storepicker.StorePickerFragment;
@@ -139,7 +139,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
     @Inject
     StoreCache storeRepository;
     @Inject
-    StoreOrderSettings storeOrderSettings;
+    AppConfig storeOrderSettings;
 
     private Action0 retryAction;
     private Action0 noStoreAction;
@@ -241,8 +241,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         // instead.
         if (s != null && s.store != null) {
 
-            org.joda.time.b_2 deliveryDate = s.getEarliestTime(true, storeOrderSettings.orderType);
-            org.joda.time.b_2 collectionDate = s.getEarliestTime(false, storeOrderSettings.orderType);
+            org.joda.time.DateTime deliveryDate = s.getEarliestTime(true, storeOrderSettings.orderType);
+            org.joda.time.DateTime collectionDate = s.getEarliestTime(false, storeOrderSettings.orderType);
             boolean isOpenDeliverySubscription = false;
             boolean isOpenCollectionSubscription = false;
             if (storeOrderSettings.orderType == OrderType.SUBSCRIPTION) {
@@ -345,8 +345,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             if (s.deliverySlot != null) {
                                 // fixed delivery times
                                 String[] split = s.deliverySlot.split(" - ");
-                                org.joda.time.b_2 startTime = new org.joda.time.b_2(split[0]);
-                                org.joda.time.b_2 endTime = new org.joda.time.b_2(split[1]);
+                                org.joda.time.DateTime startTime = new org.joda.time.DateTime(split[0]);
+                                org.joda.time.DateTime endTime = new org.joda.time.DateTime(split[1]);
 
                                 String startAndEndTime = KeyboardUtils.TimeFormatter.format(startTime) + " - " + KeyboardUtils.TimeFormatter.format(endTime);
                                 appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_delivery, startAndEndTime));
@@ -360,7 +360,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
                         } else if (deliveryDate != null) {
                             // show earliest delivery time
-                            org.joda.time.b_2 earliestTime = KeyboardUtils.roundUp(deliveryDate, 5);
+                            org.joda.time.DateTime earliestTime = KeyboardUtils.roundUp(deliveryDate, 5);
                             String earliestText = KeyboardUtils.formatTime(activity, earliestTime,
                                     storeOrderSettings.orderType, storeOrderSettings.timeDisplayMode);
                             appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_delivery, earliestText));
@@ -380,8 +380,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                         if (s.collectionSlot != null) {
                             // fixed collection times
                             String[] split = s.collectionSlot.split(" - ");
-                            org.joda.time.b_2 startTime = new org.joda.time.b_2(split[0]);
-                            org.joda.time.b_2 endTime = new org.joda.time.b_2(split[1]);
+                            org.joda.time.DateTime startTime = new org.joda.time.DateTime(split[0]);
+                            org.joda.time.DateTime endTime = new org.joda.time.DateTime(split[1]);
 
                             String startTime2 = KeyboardUtils.TimeFormatter.format(startTime);
                             appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_collection, startTime2));
@@ -391,7 +391,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_no_collection_slots_available));
                         }
                     } else if (collectionDate != null) {
-                        org.joda.time.b_2 earliestTime = KeyboardUtils.roundUp(collectionDate, 5);
+                        org.joda.time.DateTime earliestTime = KeyboardUtils.roundUp(collectionDate, 5);
                         String earliestText = KeyboardUtils.formatTime(activity, earliestTime,
                                 storeOrderSettings.orderType, storeOrderSettings.timeDisplayMode);
                         appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_collection, earliestText));
@@ -459,8 +459,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             if (s.deliverySlot != null) {
                                 // fixed delivery times
                                 String[] split = s.deliverySlot.split(" - ");
-                                org.joda.time.b_2 startTime = new org.joda.time.b_2(split[0]);
-                                org.joda.time.b_2 endTime = new org.joda.time.b_2(split[1]);
+                                org.joda.time.DateTime startTime = new org.joda.time.DateTime(split[0]);
+                                org.joda.time.DateTime endTime = new org.joda.time.DateTime(split[1]);
 
                                 String startAndEndTime = KeyboardUtils.TimeFormatter.format(startTime) + " - " + KeyboardUtils.TimeFormatter.format(endTime);
                                 appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_delivery, startAndEndTime));
@@ -474,7 +474,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             if (s.store.deliveryMessage != null && !s.store.deliveryMessage.isEmpty()) {
                                 appendAvailabilityLine(sbAvailability, s.store.deliveryMessage);
                             } else {
-                                org.joda.time.b_2 earliestTime = KeyboardUtils.roundUp(deliveryDate, 5);
+                                org.joda.time.DateTime earliestTime = KeyboardUtils.roundUp(deliveryDate, 5);
                                 String earliestText = KeyboardUtils.formatTime(activity, earliestTime,
                                         storeOrderSettings.orderType, storeOrderSettings.timeDisplayMode);
                                 appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_delivery, earliestText));
@@ -495,8 +495,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                         if (s.collectionSlot != null) {
                             // fixed collection times
                             String[] split = s.collectionSlot.split(" - ");
-                            org.joda.time.b_2 startTime = new org.joda.time.b_2(split[0]);
-                            org.joda.time.b_2 endTime = new org.joda.time.b_2(split[1]);
+                            org.joda.time.DateTime startTime = new org.joda.time.DateTime(split[0]);
+                            org.joda.time.DateTime endTime = new org.joda.time.DateTime(split[1]);
 
                             String startTime2 = KeyboardUtils.TimeFormatter.format(startTime);
                             appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_collection, startTime2));
@@ -504,7 +504,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_no_collection_slots_available));
                         }
                     } else if (collectionDate != null) {
-                        org.joda.time.b_2 earliestTime = KeyboardUtils.roundUp(collectionDate, 5);
+                        org.joda.time.DateTime earliestTime = KeyboardUtils.roundUp(collectionDate, 5);
                         String earliestText = KeyboardUtils.formatTime(activity, earliestTime,
                                 storeOrderSettings.orderType, storeOrderSettings.timeDisplayMode);
                         appendAvailabilityLine(sbAvailability, resources.getString(R.string.startup_availability_earliest_collection, earliestText));
@@ -656,7 +656,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
             public void onGlobalLayout() {
 
                 tvViewOtherStores.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                String bType = resources.getString(storeOrderSettings.getTableOrderTypeRes(true));
+                String bType = resources.getString(storeOrderSettings.getOrderToTableRes(true));
 
                 // Exactly two lines counts as wrapped. Any other count, or a hidden other-stores
                 // text, keeps the table-order text on one line with a space.
@@ -710,7 +710,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         SparseArray<StoreReference> storeRefs = storeOrderSettings.stores;
         int storeCount = storeRefs.size();
         if (storeCount > 1) {
-            org.joda.time.b_2 now = KeyboardUtils.now();
+            org.joda.time.DateTime now = KeyboardUtils.now();
             int openOrderNowStores = 0;
             int opensNow = 0;
             int opens = 0;
@@ -811,7 +811,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
                 } else if (res.currentStore != res.nearestStore && res.nearestStore != null && !state.orderOptions.delivery) {
                     // offer to switch to the nearest location
-                    DialogBuilder.builder(activity)
+                    DialogBuilder.create(activity)
                             .a(R.string.menu_groups_incompatible_basket_and_location)
                             .e(R.string.ok)
                             .a((dialog, which) -> dismissIncompatibleDialog(dialog, which))
@@ -851,7 +851,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                     R.string.menu_groups_incompatible_location_UK,
                     R.string.menu_groups_incompatible_location_CA,
                     R.string.menu_groups_incompatible_location_US);
-            DialogBuilder.builder(activity)
+            DialogBuilder.create(activity)
                     .a(R.string.menu_groups_incompatible_basket_and_location)
                     .e(R.string.ok)
                     .b(location_country)
@@ -890,7 +890,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                     resources.getString(storeOrderSettings.getStoreTypeRes(false)));
             // Every ending of the change-then-clear chain hides this same key. Keep the strings
             // identical.
-            loadingTracker.showProgressMessage(progress, "changanStoreYo");
+            loadingTracker.showProgress(progress, "changanStoreYo");
             changeStoreProvider.get()
                     .withRequest(wrapper)
                     .execute((r) -> clearBasketThenChangeStore(r), true, () -> completeStoreChangeProgress());
@@ -913,7 +913,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         showStoreAvailability(selectedStore);
     }
 
-    private void cancelStoreChangeProgress() {
+    void cancelStoreChangeProgress() {
         loadingTracker.hideProgress("changanStoreYo");
     }
 
@@ -928,11 +928,11 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
      */
     private void continueOrder() {
 
-        analyticsProvider.get().logEvent("continue_order_from_find_store");
+        analyticsProvider.get().track("continue_order_from_find_store");
 
         if (selectedStore != null) {
 
-            org.joda.time.b_2 now = KeyboardUtils.now();
+            org.joda.time.DateTime now = KeyboardUtils.now();
             // An order-method choice is only offered while the store operates now. The second
             // check decides whether delivery is offered in that picker.
             boolean isOperatingNow =
@@ -1011,7 +1011,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                     UCUserChangeSelectedStore.createRequest(store.id, useDelivery, store.getLocationKey());
             String progress = resources.getString(R.string.progress_selecting_store,
                     resources.getString(storeOrderSettings.getStoreTypeRes(false)));
-            loadingTracker.showProgressMessage(progress, "selectStore");
+            loadingTracker.showProgress(progress, "selectStore");
             changeStoreProvider.get()
                     .withRequest(wrapper)
                     .execute((r) -> onStoreSelectionDone(r), true, () -> cancelStoreSelectionProgress());
@@ -1105,7 +1105,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
             tvContent.setText(message);
         }
 
-        MaterialDialog.Builder builder = DialogBuilder.builder(activity);
+        MaterialDialog.Builder builder = DialogBuilder.create(activity);
 
         builder.customView(contentView, true).e(R.string.ok).a((dialog, which) -> cancelDialog(dialog, which));
 

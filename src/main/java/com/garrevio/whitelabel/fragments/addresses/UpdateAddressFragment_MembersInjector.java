@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.garrevio.whitelabel.AnalyticsTracker;
 import com.garrevio.whitelabel.AppComponent;
-import com.garrevio.whitelabel.basket.BasketModel;
+import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.fragments.BaseFragment;
 import com.garrevio.whitelabel.logic.usecases.addresses.UCUpdateUserAddress;
 import com.garrevio.whitelabel.logic.usecases.basket.UCBasketSetAddress;

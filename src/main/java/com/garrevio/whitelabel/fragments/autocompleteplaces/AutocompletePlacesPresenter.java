@@ -22,7 +22,7 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import com.garrevio.whitelabel.AppComponent;
 import com.garrevio.whitelabel.WhitelabelApp;
 import com.garrevio.whitelabel.activities.BaseActivity;
-import com.garrevio.whitelabel.injection.Injector;
+import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.models.config.AppConfig;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class AutocompletePlacesPresenter {
      * setCallbacks runs.
      */
     public AutocompletePlacesPresenter(final BaseActivity activity) {
-        Injector.getComponent().inject(this);
+        AppInjector.getComponent().inject(this);
         this.activity = activity;
 
         this.loadingListener = AutocompletePlacesPresenter::ignoreLoading;

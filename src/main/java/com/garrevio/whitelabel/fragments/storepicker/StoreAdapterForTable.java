@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.garrevio.whitelabel.AppComponent;
 import com.garrevio.whitelabel.injection.AppInjector;
-import com.garrevio.whitelabel.models.ordering.BasketState;
+import com.garrevio.whitelabel.models.basket.BasketState;
 import com.garrevio.whitelabel.models.config.AppConfig;
-import com.garrevio.whitelabel.models.config.StoreReference;
+import com.garrevio.whitelabel.models.store.StoreReference;
 import com.garrevio.whitelabel.models.location.SelectedSdi;
 import com.garrevio.whitelabel.models.location.StoreCache;
 import com.squareup.picasso.Picasso;

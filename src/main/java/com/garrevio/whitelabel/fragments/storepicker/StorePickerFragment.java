@@ -42,7 +42,7 @@ import com.garrevio.whitelabel.fragments.cuisinepicker.CuisinePickerFragment;
 import com.garrevio.whitelabel.logic.usecases.basket.UCBasketClear;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserChangeSelectedStore;
 import com.garrevio.whitelabel.models.appstyle.AppStyle;
-import com.garrevio.whitelabel.models.ordering.BasketState;
+import com.garrevio.whitelabel.models.basket.BasketState;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.basket.BasketRepository;
 import com.garrevio.whitelabel.models.location.DefaultLocation;
@@ -60,7 +60,7 @@ import uk.co.hungrrr.pinopizza.R;
  * Full-screen store picker with a store list and a map that can be expanded. Picking a store runs
  * the change-store use case and may wipe the basket before StorePickedListener is told.
  */
-public class StorePickerFragment extends androidx.fragment.app.c_2 implements OnMapReadyCallback, StoreClickListener {
+public class StorePickerFragment extends androidx.fragment.app.DialogFragment implements OnMapReadyCallback, StoreClickListener {
 
     private boolean previousDelivery;
     @Inject
@@ -139,7 +139,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
             view.setLayoutParams(lp);
         }
 
-        this.tvStoreTitle.setText(this.getString(R.string.store_picker_toolbar_title, this.getString(this.storeCache.getStoreTitleRes(true, true))));
+        this.tvStoreTitle.setText(this.getString(R.string.store_picker_toolbar_title, this.getString(this.storeCache.getStoreTypeLabelRes(true, true))));
 
         int color = this.settings.primaryColor.get();
         LinearLayout expanderLayout = (LinearLayout) view.findViewById(R.id.llMapExpanderLayout);
@@ -156,7 +156,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
         if (this.locationHelper.hasOrderType()) {
             this.delivery = this.locationHelper.getOrderType() == OrderType.DELIVERY;
         } else {
-            this.delivery = this.locationCache.orderSettings.delivery;
+            this.delivery = this.locationCache.orderOptions.delivery;
         }
         this.setupToolbar(view, color);
 
@@ -176,7 +176,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
     private void initMap() {
         this.userLocation = new LatLng(this.locationHelper.latitude, this.locationHelper.longitude);
         SupportMapFragment mapFragment = new SupportMapFragment();
-        this.getChildFragmentManager().a().a(R.id.mapContainer, mapFragment).b();
+        this.getChildFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commit();
         this.mapFragment = mapFragment;
         this.mapFragment.getMapAsync(this);
     }
@@ -198,8 +198,8 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
             this.notifyStorePicked(this.selectedStore, this.delivery);
         } else {
             // Dereferences selectedStore, so a store must have been chosen before this runs.
-            UCUserChangeSelectedStore.RequestWrapper requestWrapper = UCUserChangeSelectedStore.createRequest(this.selectedStore.id, this.delivery, this.selectedStore.store.getSelectionParam());
-            String storeLabel = this.getString(R.string.progress_selecting_store, this.getString(this.storeCache.getStoreLabelRes(false)));
+            UCUserChangeSelectedStore.RequestWrapper requestWrapper = UCUserChangeSelectedStore.createRequest(this.selectedStore.storeId, this.delivery, this.selectedStore.store.getLocationKey());
+            String storeLabel = this.getString(R.string.progress_selecting_store, this.getString(this.storeCache.getStoreTypeRes(false)));
             this.analytics.showProgress(storeLabel, "selectingStore");
             // The "selectingStore" key must match the hideProgress calls in both callbacks, or the
             // progress indicator stays up.
@@ -219,7 +219,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
             } else {
                 // Without a required wipe, a different menu still empties the local basket. The
                 // server-side wipe use case does not run.
-                if (this.previousStore != null && this.previousStore.store.menuId != this.selectedStore.store.menuId) {
+                if (this.previousStore != null && this.previousStore.store.menuGroupId != this.selectedStore.store.menuGroupId) {
                     this.basketManager.clear();
                 }
                 this.notifyStorePicked(this.selectedStore, this.delivery);
@@ -246,7 +246,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
      * store is reported.
      */
     void wipeBasketThenPick(SelectedSdi store, boolean delivery) {
-        this.analytics.showProgressForRes(R.string.progress_basket_change, "wipanBasket");
+        this.analytics.showProgress(R.string.progress_basket_change, "wipanBasket");
         this.clearBasketUseCase.execute(null).subscribe(
                 (v) -> this.onBasketWiped(store, delivery, v),
                 true,
@@ -279,19 +279,19 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
     public void show(StorePickedListener pickListener, FragmentManager fragmentManager) {
         this.pickListener = pickListener;
         this.fragmentManager = fragmentManager;
-        fragmentManager.a()
-                .c(4097)
-                .a(android.R.id.content, this)
-                .a("storePicker")
-                .b();
+        fragmentManager.beginTransaction()
+                .setTransition(4097)
+                .add(android.R.id.content, this)
+                .addToBackStack("storePicker")
+                .commit();
     }
 
     /**
      * Uses the manager given to show(). It is null if the fragment was added any other way.
      */
     private void closeAndRefresh() {
-        this.fragmentManager.e();
-        this.a();
+        this.fragmentManager.popBackStack();
+        this.dismiss();
 
     }
 
@@ -316,12 +316,12 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
             });
@@ -335,7 +335,7 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
         // A store needing a restart asks for confirmation first. Cancel leaves the selection and
         // basket untouched.
         if (restart && storeChanged) {
-            String message = this.getString(R.string.store_picker_incompatible, this.getString(this.storeCache.getStoreLabelRes(true)));
+            String message = this.getString(R.string.store_picker_incompatible, this.getString(this.storeCache.getStoreTypeRes(true)));
             DialogBuilder.create(getContext())
                     .a(R.string.store_picker_incompatible_basket_selection)
                     .b(message)
@@ -459,12 +459,12 @@ public class StorePickerFragment extends androidx.fragment.app.c_2 implements On
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
 
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
             });

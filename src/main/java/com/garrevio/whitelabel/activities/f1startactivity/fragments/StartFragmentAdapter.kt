@@ -2,10 +2,10 @@ package com.garrevio.whitelabel.activities.f1startactivity.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 
 internal class StartFragmentAdapter(fm : FragmentManager)
-    : q(fm) {
+    : FragmentPagerAdapter(fm) {
     private val items : MutableList<Pair<String, Fragment>> = mutableListOf()
 
     fun addFragments(vararg fragments : Fragment) {
@@ -24,7 +24,7 @@ internal class StartFragmentAdapter(fm : FragmentManager)
         }
     }
 
-    override fun a(position: Int) = items[position].second
+    override fun getItem(position: Int) = items[position].second
 
     override fun getCount() = items.size
 }

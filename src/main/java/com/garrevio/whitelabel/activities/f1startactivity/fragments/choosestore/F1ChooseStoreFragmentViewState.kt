@@ -1,6 +1,6 @@
 package com.garrevio.whitelabel.activities.f1startactivity.fragments.choosestore
 
-import com.garrevio.whitelabel.models.sdi.SelectedSdi
+import com.garrevio.whitelabel.models.location.SelectedSdi
 
 /**
  * All fields default to null or false, so the default instance requests nothing and a caller sets

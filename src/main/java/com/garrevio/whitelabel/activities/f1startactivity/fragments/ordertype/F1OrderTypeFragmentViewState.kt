@@ -14,3 +14,4 @@ data class F1OrderTypeFragmentViewState(
     val onOrderToTableLocationProcessed: Boolean = false
 ) {
 }
+typealias OrderTypeViewState = F1OrderTypeFragmentViewState

@@ -13,16 +13,16 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.garrevio.whitelabel.ViewIds.ViewId
-import com.garrevio.whitelabel.common.BasketModel
-import com.garrevio.whitelabel.activities.ActivityBase
+import com.garrevio.whitelabel.progress.BasketModel
+import com.garrevio.whitelabel.activities.BaseActivity
 import com.garrevio.whitelabel.activities.MainActivity
-import com.garrevio.whitelabel.di.AppInjector
+import com.garrevio.whitelabel.injection.AppInjector
 import com.garrevio.whitelabel.utils.ViewVisibility
 import com.garrevio.whitelabel.utils.location.LocationCallback
 import com.garrevio.whitelabel.utils.location.LocationFinder
 import com.garrevio.whitelabel.fragments.storepicker.StorePickerFragmentForTable
 import com.garrevio.whitelabel.models.config.AppConfig
-import com.garrevio.whitelabel.models.cache.DefaultLocation
+import com.garrevio.whitelabel.models.location.DefaultLocation
 import com.garrevio.whitelabel.views.StyledButton
 import com.garrevio.whitelabel.views.TextViewStyled
 import javax.inject.Inject
@@ -64,7 +64,7 @@ internal class OrderTypeFragment : Fragment() {
     override
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppInjector.component().inject(this)
+        AppInjector.getComponent().inject(this)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(OrderTypeViewModel::class.java)
 
@@ -98,7 +98,7 @@ internal class OrderTypeFragment : Fragment() {
         // Replacing the last state with a default one means a re-attached observer is not handed
         // the previous one-shot flags again.
         viewModel.resetState()
-        viewModel.getState().a(stateObserver)
+        viewModel.getState().removeObserver(stateObserver)
     }
 
     fun setupButtons() {
@@ -128,14 +128,14 @@ internal class OrderTypeFragment : Fragment() {
         kotlin.run {
             val callback = object : LocationCallback {
 
-                override fun onLocationFound(location: Location) {
+                override fun onLocation(location: Location) {
                     viewModel.geocodeLocation(location)
                 }
-                override fun onNoPermission() = viewModel.startGpsLookup()
+                override fun onLocationCancelled() = viewModel.startGpsLookup()
                 override fun onLocationError() = viewModel.startGpsLookup()
-                override fun onLocationDisabled() = viewModel.startGpsLookup()
+                override fun onLocationUnavailable() = viewModel.startGpsLookup()
             }
-            LocationFinder(activity as ActivityBase, callback)
+            LocationFinder(activity as BaseActivity, callback)
         }
         // Tracked once per request, whatever the lookup's outcome.
         viewModel.trackSearch("search_stores_using_location")
@@ -185,15 +185,15 @@ internal class OrderTypeFragment : Fragment() {
             imm.hideSoftInputFromWindow(requireView().windowToken, 0)
         }
         // Progress changes are applied before the location and store steps below.
-        state.progressStackAdd?.also {(message, key) -> progressStack.addProgress(message, key) }
-        state.progressStackRemove?.also { key -> progressStack.removeProgress(key)}
+        state.progressStackAdd?.also {(message, key) -> progressStack.showProgress(message, key) }
+        state.progressStackRemove?.also { key -> progressStack.hideProgress(key)}
         if (state.findLocation) {
             requestLocation()
         }
         // Starts a store search near the geocoded point, with a progress message built from the
         // configured store name.
         state.userLocationSetupOrderToTable?.also { location ->
-            val msg = resources.getString(R.string.progress_find_stores, resources.getString(businessProfile.storeNameResId(true, true)))
+            val msg = resources.getString(R.string.progress_find_stores, resources.getString(businessProfile.getFindStoresRes(true, true)))
             viewModel.findStores(location.a, location.b, msg)
         }
         if (state.onOrderToTableLocationProcessed) {

@@ -7,11 +7,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.garrevio.whitelabel.AnalyticsTracker
-import com.garrevio.whitelabel.utils.GeocoderWrapper
+import com.garrevio.whitelabel.utils.Geocoder
 import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation
 import com.garrevio.whitelabel.models.config.AppConfig
-import com.garrevio.whitelabel.models.cache.DefaultLocation
-import com.garrevio.whitelabel.models.cache.StoreCache
+import com.garrevio.whitelabel.models.location.DefaultLocation
+import com.garrevio.whitelabel.models.location.StoreCache
 import dagger.Lazy
 import e.a.a_2
 import rx.Single
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable
  * Each setState replaces the whole state, so every state carries only the fields for one step and
  * leaves the rest at their defaults.
  */
-internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<GeocoderWrapper>,
+internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<Geocoder>,
                                     private val analyticsLazy: Lazy<AnalyticsTracker>,
                                     private val storeCacheLazy: Lazy<StoreCache>,
                                     private val ucUserSetLocationLazy: Lazy<UCUserSetLocation>,
@@ -49,10 +49,10 @@ internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<Geocod
 
     fun geocodeLocation(location : Location) {
             Single.fromCallable(
-                    Callable { geocoderWrapperLazy.get().geocode(location) }
+                    Callable { geocoderWrapperLazy.get().reverseGeocode(location) }
             )
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ possibleAddresses: List<Address>? ->
                         if (possibleAddresses.isNullOrEmpty()) {
                             // An empty result or missing coordinates only clears the gps progress.
@@ -92,7 +92,7 @@ internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<Geocod
 
         // create takes longitude first, then latitude.
         ucUserSetLocationLazy.get().execute(
-                UCUserSetLocation.create(longitude, latitude)
+                UCUserSetLocation.fromCoordinates(longitude, latitude)
 
         ).subscribe({ result : Boolean ->
             setState(OrderTypeViewState(progressStackRemove = "findStores"))
@@ -111,14 +111,14 @@ internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<Geocod
     }
 
     fun trackSearch(hitWhat: String) {
-        analyticsLazy.get().trackEvent(hitWhat)
+        analyticsLazy.get().track(hitWhat)
     }
 
     fun resetState() {
-        stateLiveData.a(OrderTypeViewState())
+        stateLiveData.setValue(OrderTypeViewState())
     }
 
     fun getState(): LiveData<OrderTypeViewState> = stateLiveData
 
-    private fun setState(state: OrderTypeViewState) = stateLiveData.a(state)
+    private fun setState(state: OrderTypeViewState) = stateLiveData.setValue(state)
 }

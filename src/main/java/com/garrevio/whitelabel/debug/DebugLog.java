@@ -1,0 +1,31 @@
+package com.garrevio.whitelabel.debug;
+
+import android.os.SystemClock;
+import android.util.SparseArray;
+
+import e.a.a_2;
+
+/**
+ * Named timers for startup logging: startTimer() gives an id, logElapsed(id, message) logs the time
+ * since that timer started.
+ */
+public final class DebugLog {
+    private static final SparseArray<Long> timers = new SparseArray<>();
+    private static int nextId = 1;
+
+    private DebugLog() {
+    }
+
+    public static synchronized int startTimer() {
+        int id = nextId++;
+        timers.put(id, SystemClock.elapsedRealtime());
+        return id;
+    }
+
+    public static synchronized void logElapsed(int timerId, String message) {
+        Long start = timers.get(timerId);
+        if (start != null) {
+            a_2.a("%s: %d ms", message, SystemClock.elapsedRealtime() - start);
+        }
+    }
+}

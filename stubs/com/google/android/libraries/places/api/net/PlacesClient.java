@@ -1,0 +1,8 @@
+// Stand-in for the Google Places SDK's PlacesClient (the real SDK can't be used here): finds address suggestions.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.gms.tasks.j;
+
+public interface PlacesClient {
+    j<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
+}
