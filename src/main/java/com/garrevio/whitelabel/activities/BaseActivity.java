@@ -63,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             DefaultLocation user = AppInjector.getComponent().defaultLocation();
-            actionBar.setSubtitle(user.isLoggedIn() ? user.email : null);
+            actionBar.setSubtitle(user.isLoggedIn() ? user.getEmail() : null);
         }
     }
 

@@ -101,7 +101,7 @@ public final class WhitelabelComponent {
         appSettingsProvider = single(AppSettings::new);
         analyticsTrackerProvider = single(() -> new AnalyticsTracker(app));
         basketStateProvider = single(BasketState::new);
-        basketRepositoryProvider = single(() -> new BasketRepository(basketStateProvider.get()));
+        basketRepositoryProvider = single(() -> new BasketRepository(serviceFactoryProvider.get(), basketStateProvider.get()));
         defaultLocationProvider = single(DefaultLocation::new);
         storeCacheProvider = single(StoreCache::new);
         basketModelProvider = single(() -> new BasketModel(app));
@@ -177,11 +177,11 @@ public final class WhitelabelComponent {
     }
 
     public UCItemGetCategories ucItemGetCategories() {
-        return new UCItemGetCategories(serviceFactoryProvider.get(), basketStateProvider.get());
+        return new UCItemGetCategories(serviceFactoryProvider.get(), appConfigProvider.get());
     }
 
     public UCGalleryGet ucGalleryGet() {
-        return new UCGalleryGet(serviceFactoryProvider.get());
+        return new UCGalleryGet(serviceFactoryProvider.get(), appConfigProvider.get());
     }
 
     public UCUserRegisterFCM ucUserRegisterFCM() {
@@ -193,19 +193,19 @@ public final class WhitelabelComponent {
     }
 
     public UCBasketClear ucBasketClear() {
-        return new UCBasketClear(serviceFactoryProvider.get(), basketRepositoryProvider.get());
+        return new UCBasketClear(serviceFactoryProvider.get(), basketStateProvider.get());
     }
 
     public UCUserSetLocation ucUserSetLocation() {
-        return new UCUserSetLocation(serviceFactoryProvider.get(), storeCacheProvider.get(), defaultLocationProvider.get());
+        return new UCUserSetLocation(serviceFactoryProvider.get(), appConfigProvider.get(), storeCacheProvider.get(), defaultLocationProvider.get());
     }
 
     public UCUserLoadStore ucUserLoadStore() {
-        return new UCUserLoadStore(serviceFactoryProvider.get(), storeCacheProvider.get(), defaultLocationProvider.get());
+        return new UCUserLoadStore(serviceFactoryProvider.get(), appConfigProvider.get(), storeCacheProvider.get(), defaultLocationProvider.get());
     }
 
     public UCUserChangeSelectedStore ucUserChangeSelectedStore() {
-        return new UCUserChangeSelectedStore(serviceFactoryProvider.get(), storeCacheProvider.get(), basketStateProvider.get());
+        return new UCUserChangeSelectedStore(serviceFactoryProvider.get(), appConfigProvider.get(), storeCacheProvider.get(), basketStateProvider.get());
     }
 
     public UCComingSoonSubmission ucComingSoonSubmission() {
@@ -213,11 +213,11 @@ public final class WhitelabelComponent {
     }
 
     public UCUserLogin ucUserLogin() {
-        return new UCUserLogin(serviceFactoryProvider.get(), defaultLocationProvider.get());
+        return new UCUserLogin(serviceFactoryProvider.get(), defaultLocationProvider.get(), basketStateProvider.get());
     }
 
     public UCUserLogout ucUserLogout() {
-        return new UCUserLogout(serviceFactoryProvider.get(), defaultLocationProvider.get());
+        return new UCUserLogout(serviceFactoryProvider.get(), defaultLocationProvider.get(), basketStateProvider.get());
     }
 
     public void inject(StartActivity activity) {
@@ -235,8 +235,8 @@ public final class WhitelabelComponent {
         BackgroundWorkPresenter_Factory.create(appConfigProvider, basketStateProvider, this::ucGetBusinessProfile,
                 this::ucAppStyleCheckUpdate, this::ucRestoreSession, this::ucItemGetCategories, this::ucGalleryGet,
                 this::ucUserRegisterFCM, this::ucGetVersionUrl, serviceFactoryProvider, analyticsTrackerProvider,
-                brewdogStyleProvider, () -> new UCMyOrdersGet(serviceFactoryProvider.get()),
-                () -> new UCGetDriverLocationForOrder(serviceFactoryProvider.get()), orderHolderProvider,
+                brewdogStyleProvider, UCMyOrdersGet::new,
+                UCGetDriverLocationForOrder::new, orderHolderProvider,
                 driverLocationHolderProvider, basketRepositoryProvider, this::ucBasketClear).a(presenter);
     }
 
@@ -275,8 +275,8 @@ public final class WhitelabelComponent {
 
     public void inject(UpdateAddressFragment fragment) {
         UpdateAddressFragment_MembersInjector.create(viewModelFactoryProvider, picassoProvider, appStyleProvider,
-                () -> new UCUpdateUserAddress(serviceFactoryProvider.get()), addressModelProvider, basketModelProvider,
-                () -> new UCBasketSetAddress(serviceFactoryProvider.get()), defaultLocationProvider, appConfigProvider,
+                UCUpdateUserAddress::new, addressModelProvider, basketModelProvider,
+                UCBasketSetAddress::new, defaultLocationProvider, appConfigProvider,
                 analyticsTrackerProvider, appComponentProvider).injectMembers(fragment);
     }
 

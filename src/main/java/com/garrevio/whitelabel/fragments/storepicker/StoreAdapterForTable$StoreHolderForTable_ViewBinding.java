@@ -18,9 +18,9 @@ public final class StoreAdapterForTable$StoreHolderForTable_ViewBinding implemen
       StoreAdapterForTable.StoreHolderForTable target, View source) {
     this.target = target;
 
-    target.tvStoreTableName = Utils.b(source, R.id.tvStoreTableName, "field 'tvStoreTableName'", TextView.class);
-    target.tvStoreTableAddressLine = Utils.b(source, R.id.tvStoreTableAddressLine, "field 'tvStoreTableAddressLine'", TextView.class);
-    target.tvStoreTableDistance = Utils.b(source, R.id.tvStoreTableDistance, "field 'tvStoreTableDistance'", TextView.class);
+    target.tvStoreTableName = Utils.findRequiredViewAsType(source, R.id.tvStoreTableName, "field 'tvStoreTableName'", TextView.class);
+    target.tvStoreTableAddressLine = Utils.findRequiredViewAsType(source, R.id.tvStoreTableAddressLine, "field 'tvStoreTableAddressLine'", TextView.class);
+    target.tvStoreTableDistance = Utils.findRequiredViewAsType(source, R.id.tvStoreTableDistance, "field 'tvStoreTableDistance'", TextView.class);
   }
 
   @Override

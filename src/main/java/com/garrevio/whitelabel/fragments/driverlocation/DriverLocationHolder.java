@@ -1,0 +1,7 @@
+package com.garrevio.whitelabel.fragments.driverlocation;
+
+/**
+ * Holds the driver location screens' shared state; the start screens only need it to exist.
+ */
+public class DriverLocationHolder {
+}

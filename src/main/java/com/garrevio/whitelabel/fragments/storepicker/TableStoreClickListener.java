@@ -1,0 +1,7 @@
+package com.garrevio.whitelabel.fragments.storepicker;
+
+import com.garrevio.whitelabel.models.store.StoreReference;
+
+public interface TableStoreClickListener {
+    void onTableStoreClicked(StoreReference store, boolean tooFar);
+}

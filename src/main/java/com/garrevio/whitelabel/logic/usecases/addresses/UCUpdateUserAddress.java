@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.logic.usecases.addresses;
+
+public class UCUpdateUserAddress {
+    public UCUpdateUserAddress() {
+    }
+}

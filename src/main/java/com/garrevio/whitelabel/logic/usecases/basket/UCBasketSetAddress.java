@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.logic.usecases.basket;
+
+public class UCBasketSetAddress {
+    public UCBasketSetAddress() {
+    }
+}

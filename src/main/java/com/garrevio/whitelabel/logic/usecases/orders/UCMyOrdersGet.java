@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.logic.usecases.orders;
+
+public class UCMyOrdersGet {
+    public UCMyOrdersGet() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.models.address;
+
+public class AddressModel {
+    public AddressModel() {
+    }
+}

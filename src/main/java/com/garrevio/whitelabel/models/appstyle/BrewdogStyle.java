@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.models.appstyle;
+
+public class BrewdogStyle {
+    public BrewdogStyle() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.garrevio.whitelabel.models.basket;
+
+import android.util.Log;
+
+import com.garrevio.whitelabel.ServiceFactory;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads and empties the local basket.
+ */
+public class BasketRepository {
+    private final ServiceFactory services;
+    private final BasketState basketState;
+
+    public BasketRepository(ServiceFactory services, BasketState basketState) {
+        this.services = services;
+        this.basketState = basketState;
+    }
+
+    /**
+     * Empties the local basket and notifies BasketState's observers.
+     */
+    public void clear() {
+        basketState.reset();
+        basketState.notifyChanged();
+    }
+
+    /**
+     * Reloads the basket from the backend in the background; the state changes on the main thread.
+     */
+    public void refresh() {
+        Observable.fromCallable(() -> services.get("basket"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(json -> basketState.replace(json.get("basket")),
+                        error -> Log.w("BasketRepository", "basket refresh failed", error));
+    }
+}

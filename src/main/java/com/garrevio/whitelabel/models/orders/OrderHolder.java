@@ -1,0 +1,6 @@
+package com.garrevio.whitelabel.models.orders;
+
+public class OrderHolder {
+    public OrderHolder() {
+    }
+}
