@@ -297,6 +297,7 @@ public final class BackendServer {
     /** Answers which store the user gets at the sent (or the session's) location. */
     private JsonObject userStore(JsonObject body, Session session) {
         Loc loc = body.has("latitude") || body.has("postcode") ? locate(body) : session != null ? session.location : null;
+        if (loc == null && session != null && session.storeId != null) loc = locate(store(session.storeId));
         if (loc == null) throw new ApiError(400, "No location set");
         if (session != null) session.location = loc;
         JsonArray stores = storeList(loc, now(body));
@@ -542,7 +543,7 @@ public final class BackendServer {
         JsonObject out = new JsonObject();
         out.add("email", user.get("email"));
         out.add("driver", user.get("driver"));
-        out.add("referralCode", user.get("referralCode"));
+        if (user.has("referralCode")) out.add("referralCode", user.get("referralCode"));
         return out;
     }
 
