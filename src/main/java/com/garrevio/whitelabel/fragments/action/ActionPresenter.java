@@ -1,9 +1,6 @@
 package com.garrevio.whitelabel.fragments.action;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
-
-import androidx.core.app.ActivityCompat;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
 import com.garrevio.whitelabel.fragments.deeplink.DeepLinkRequest;
@@ -18,11 +15,9 @@ import rx.functions.Action1;
 public class ActionPresenter {
 
     public static final String EXTRA_REVIEW_STORE_ID = "REVIEW_STORE_ID";
-    static final int PERMISSION_REQUEST = 4101;
 
     private final BaseActivity activity;
     private final Action1<DeepLinkRequest> deepLinkHandler;
-    private Action1<Boolean> permissionAction;
 
     public ActionPresenter(BaseActivity activity, Action1<DeepLinkRequest> deepLinkHandler) {
         this.activity = activity;
@@ -31,9 +26,6 @@ public class ActionPresenter {
 
     public void start() {
         Intent intent = activity.getIntent();
-        if (intent == null) {
-            return;
-        }
         DeepLinkRequest request = DeepLinkRequest.from(intent.getData());
         if (request != null) {
             deepLinkHandler.call(request);
@@ -46,20 +38,9 @@ public class ActionPresenter {
     }
 
     /**
-     * Asks for a permission on behalf of an action. The answer, granted or not, goes to onResult
-     * through onPermissionsResult.
+     * An action that needs a permission asks through BaseActivity.requestPermission, which hands
+     * the answer back to it; nothing is left to do here.
      */
-    public void requestPermission(String permission, Action1<Boolean> onResult) {
-        permissionAction = onResult;
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, PERMISSION_REQUEST);
-    }
-
     public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != PERMISSION_REQUEST || permissionAction == null) {
-            return;
-        }
-        Action1<Boolean> action = permissionAction;
-        permissionAction = null;
-        action.call(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 }

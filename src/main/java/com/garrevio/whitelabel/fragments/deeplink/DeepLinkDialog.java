@@ -39,7 +39,7 @@ public class DeepLinkDialog extends DialogFragment {
                 requireArguments().getInt(ARG_STORE_ID));
         String message;
         if (request.hasStore()) {
-            StoreReference store = DeepLinkPresenter.findStore(AppInjector.getComponent().appConfig(), request.storeId);
+            StoreReference store = AppInjector.getComponent().appConfig().stores.get(request.storeId);
             message = store != null
                     ? getString(R.string.deep_link_store, store.name)
                     : getString(R.string.deep_link_unknown_store);

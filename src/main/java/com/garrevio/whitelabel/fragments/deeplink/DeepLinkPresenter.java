@@ -1,17 +1,14 @@
 package com.garrevio.whitelabel.fragments.deeplink;
 
-import android.util.SparseArray;
 import android.widget.Toast;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
 import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserChangeSelectedStore;
 import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation;
-import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.store.StoreReference;
 
 import rx.functions.Action0;
-import rx.subscriptions.Subscriptions;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -46,21 +43,14 @@ public class DeepLinkPresenter implements DeepLinkDialog.Listener {
 
     /**
      * Called on every resume. A link that came in while the screen could not show a dialog is
-     * shown now when showPending is true. When the screen's subscriptions end (on pause), the
-     * presenter lets go of the activity and of any link still waiting.
+     * shown now when showPending is true; nothing here stays subscribed.
      */
     public void subscribe(rx.i.b_2 subscriptions, boolean showPending) {
-        if (showPending && pendingRequest != null && activity != null) {
+        if (showPending && pendingRequest != null) {
             DeepLinkRequest request = pendingRequest;
             pendingRequest = null;
             show(activity, request);
         }
-        subscriptions.a(Subscriptions.create(this::release));
-    }
-
-    private void release() {
-        pendingRequest = null;
-        activity = null;
     }
 
     public void show(BaseActivity activity, DeepLinkRequest request) {
@@ -101,11 +91,9 @@ public class DeepLinkPresenter implements DeepLinkDialog.Listener {
      * The store keeps the basket's current delivery or collection choice.
      */
     private void selectStore(int storeId) {
-        StoreReference store = findStore(AppInjector.getComponent().appConfig(), storeId);
+        StoreReference store = AppInjector.getComponent().appConfig().stores.get(storeId);
         if (store == null) {
-            if (activity != null) {
-                Toast.makeText(activity, R.string.deep_link_unknown_store_error, Toast.LENGTH_SHORT).show();
-            }
+            Toast.makeText(activity, R.string.deep_link_unknown_store_error, Toast.LENGTH_SHORT).show();
             onRequestFailed();
             return;
         }
@@ -133,21 +121,5 @@ public class DeepLinkPresenter implements DeepLinkDialog.Listener {
         if (action != null) {
             action.call();
         }
-    }
-
-    /**
-     * The configured store with this id, or null.
-     */
-    static StoreReference findStore(AppConfig config, int storeId) {
-        SparseArray<StoreReference> stores = config.stores;
-        if (stores == null) {
-            return null;
-        }
-        for (int i = 0; i < stores.size(); i++) {
-            if (stores.valueAt(i).id == storeId) {
-                return stores.valueAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -21,20 +21,14 @@ import uk.co.hungrrr.pinopizza.R;
  */
 public class LoginForAccountFragment extends DialogFragment {
 
-    private static final String ARG_ID = "ID";
-
     private EditText etEmail;
     private EditText etPassword;
 
     /**
-     * id is kept in the arguments for the caller; the start screen passes -1.
+     * Nothing here uses id; the start screen passes -1.
      */
     public static LoginForAccountFragment newInstance(int id) {
-        LoginForAccountFragment fragment = new LoginForAccountFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_ID, id);
-        fragment.setArguments(args);
-        return fragment;
+        return new LoginForAccountFragment();
     }
 
     public void show(FragmentManager fragmentManager) {

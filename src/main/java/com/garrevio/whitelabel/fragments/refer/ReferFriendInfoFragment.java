@@ -17,17 +17,11 @@ import uk.co.hungrrr.pinopizza.R;
  */
 public class ReferFriendInfoFragment extends DialogFragment {
 
-    private static final String ARG_ID = "ID";
-
     /**
-     * id is kept in the arguments for the caller; the start screen passes -1.
+     * Nothing here uses id; the start screen passes -1.
      */
     public static ReferFriendInfoFragment newInstance(int id) {
-        ReferFriendInfoFragment fragment = new ReferFriendInfoFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_ID, id);
-        fragment.setArguments(args);
-        return fragment;
+        return new ReferFriendInfoFragment();
     }
 
     public void show(FragmentManager fragmentManager) {

@@ -1,18 +1,16 @@
 package com.garrevio.whitelabel.fragments.refer;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
 
 /**
- * Keeps a referral code the app was launched with (link query parameter "ref" or the
- * REFERRAL_CODE extra) for the invite screen.
+ * Keeps a referral code the app was launched with (link query parameter "ref") for the invite
+ * screen.
  */
 public class ReferPresenter {
 
-    public static final String EXTRA_REFERRAL_CODE = "REFERRAL_CODE";
     private static final String PREFS = "referral";
     private static final String PREF_REFERRAL_CODE = "REFERRAL_CODE";
 
@@ -26,18 +24,8 @@ public class ReferPresenter {
      * Reads the launch intent once per call; nothing here stays subscribed.
      */
     public void bindView(rx.i.b_2 subscriptions) {
-        Intent intent = activity.getIntent();
-        if (intent == null) {
-            return;
-        }
-        String code = null;
-        Uri data = intent.getData();
-        if (data != null && data.isHierarchical()) {
-            code = data.getQueryParameter("ref");
-        }
-        if (code == null || code.isEmpty()) {
-            code = intent.getStringExtra(EXTRA_REFERRAL_CODE);
-        }
+        Uri data = activity.getIntent().getData();
+        String code = data != null && data.isHierarchical() ? data.getQueryParameter("ref") : null;
         if (code != null && !code.isEmpty()) {
             activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                     .putString(PREF_REFERRAL_CODE, code)

@@ -32,15 +32,20 @@ import com.garrevio.whitelabel.fragments.pastorders.LoginForAccountFragment;
 import com.garrevio.whitelabel.fragments.refer.ReferFriendInfoFragment;
 import com.garrevio.whitelabel.fragments.storereview.StoreReviewDialog;
 import com.garrevio.whitelabel.youmesushistyling.activities.DriverActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import backend.BackendServer;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -77,6 +82,15 @@ public class LoginBrandingLinksTest extends BackendTestCase {
         waitFor(() -> true);
     }
 
+    /** Picasso batches its results on a delayed message, and the test clock stands still. */
+    private static int loadedWidth(ImageView image) {
+        waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return image.getDrawable() != null;
+        });
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+    }
+
     private static void logIn(StartActivity activity, String email, String password) {
         activity.findViewById(R.id.btnLogin).performClick();
         Dialog login = dialog(activity, LoginForAccountFragment.class);
@@ -107,7 +121,9 @@ public class LoginBrandingLinksTest extends BackendTestCase {
         waitFor(() -> text(login).equals("Log out"));
         assertEquals("Driver", text(action));
         assertTrue(action.isShown());
-        press((android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        android.app.AlertDialog detected = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You are logged in as a driver. Open the driver screen?", shadowOf(detected).getMessage().toString());
+        press(detected);
         assertEquals(DriverActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         login.performClick();
@@ -130,14 +146,8 @@ public class LoginBrandingLinksTest extends BackendTestCase {
     @Test
     public void brandingShowsLogoTextPrivacyLinkAndShareButton() {
         StartActivity activity = start(new Intent());
-        ImageView logo = activity.findViewById(R.id.ivLogo);
         assertEquals(View.GONE, activity.findViewById(R.id.ivLargeLogo).getVisibility());
-        // Picasso batches its results on a delayed message, and the test clock stands still.
-        waitFor(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            return logo.getDrawable() != null;
-        });
-        assertEquals(96, ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth());
+        assertEquals(96, loadedWidth(activity.findViewById(R.id.ivLogo)));
 
         Spanned branding = (Spanned) ((TextView) activity.findViewById(R.id.tvBranding)).getText();
         assertEquals("Freshly baked by Pino Pizza", branding.toString());
@@ -155,6 +165,23 @@ public class LoginBrandingLinksTest extends BackendTestCase {
         activity.stopPresenters();
         share.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void largeLogoWithoutPrivacyLinkOrShareButton() throws Exception {
+        Field field = BackendServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonObject data = (JsonObject) field.get(backend);
+        data.getAsJsonObject("style").addProperty("largeLogo", true);
+        data.getAsJsonObject("style").addProperty("logoIndex", 1);
+        data.getAsJsonObject("profile").remove("privacyPolicyUrl");
+        data.getAsJsonObject("profile").addProperty("facebookShareEnabled", false);
+        StartActivity activity = start(new Intent());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivLogo).getVisibility());
+        assertEquals(192, loadedWidth(activity.findViewById(R.id.ivLargeLogo)));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvPrivacyPolicyLink).getVisibility());
+        activity.stopPresenters();
+        assertEquals(View.GONE, activity.findViewById(R.id.facebookShareButton).getVisibility());
     }
 
     @Test
