@@ -40,7 +40,8 @@ public final class BackendServer {
     private static final String[] DAYS = {"Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"};
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final JsonObject data;
+    /** The data file as loaded; a test may adjust it before the app asks. */
+    public final JsonObject data;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final List<JsonObject> comingSoonLeads = new ArrayList<>();
     private final HttpServer server;
@@ -352,7 +353,9 @@ public final class BackendServer {
         out.addProperty("selected", true);
         out.addProperty("storeId", storeId);
         out.addProperty("orderMethod", delivery ? "DELIVERY" : "COLLECTION");
-        out.add("basket", session.basket);
+        out.add("basket", session.basket.deepCopy());
+        // the removal is reported once, with the change that made it
+        session.basket.addProperty("itemRemoved", false);
         return out;
     }
 
