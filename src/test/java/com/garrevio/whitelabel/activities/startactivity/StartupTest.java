@@ -148,6 +148,7 @@ public class StartupTest extends BackendTestCase {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         pump(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("This version of the app is too old, please update it", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.etPostcode));
         backend.data.addProperty("minAppVersion", 12);
         dialog("Connection problem").getButton(BUTTON_POSITIVE).performClick();
         started(activity);
