@@ -42,10 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import backend.BackendServer;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -168,10 +166,8 @@ public class LoginBrandingLinksTest extends BackendTestCase {
     }
 
     @Test
-    public void largeLogoWithoutPrivacyLinkOrShareButton() throws Exception {
-        Field field = BackendServer.class.getDeclaredField("data");
-        field.setAccessible(true);
-        JsonObject data = (JsonObject) field.get(backend);
+    public void largeLogoWithoutPrivacyLinkOrShareButton() {
+        JsonObject data = backend.data;
         data.getAsJsonObject("style").addProperty("largeLogo", true);
         data.getAsJsonObject("style").addProperty("logoIndex", 1);
         data.getAsJsonObject("profile").remove("privacyPolicyUrl");
