@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-
 import uk.co.hungrrr.pinopizza.R;
 
 /**
