@@ -309,14 +309,16 @@ public final class BackendServer {
             if (nearestDelivering == null && s.get("delivers").getAsBoolean()) nearestDelivering = s;
             if (session != null && session.storeId != null && session.storeId == s.get("storeId").getAsInt()) current = s;
         }
-        JsonObject store = current != null ? current : nearestDelivering != null ? nearestDelivering : nearest;
+        // a collection stays with the session's store; otherwise the nearest store delivering here
+        boolean collecting = current != null && Boolean.FALSE.equals(session.delivery);
+        JsonObject store = collecting ? current : nearestDelivering != null ? nearestDelivering : nearest;
         boolean delivery = store != null && store.get("delivers").getAsBoolean()
                 && (session == null || session.delivery == null || session.delivery);
         JsonObject out = new JsonObject();
         if (store != null) out.addProperty("store", store.get("storeId").getAsInt());
         out.addProperty("orderMethod", delivery ? "DELIVERY" : "COLLECTION");
         out.addProperty("suppressComingSoon", nearestDelivering != null);
-        if (store != null) out.addProperty("currentStore", store.get("storeId").getAsInt());
+        if (current != null || store != null) out.addProperty("currentStore", (current != null ? current : store).get("storeId").getAsInt());
         if (nearest != null) out.addProperty("nearestStore", nearest.get("storeId").getAsInt());
         out.add("stores", stores);
         return out;

@@ -1047,7 +1047,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
     @Override
     public void onCollectionChosen() {
-        selectCollection();
+        isDelivery = false;
+        changeSelectedStore(selectedStore, false);
     }
 
     private UCComingSoonSubmission.Request getComingSoonRequest(String email, String postcode) {

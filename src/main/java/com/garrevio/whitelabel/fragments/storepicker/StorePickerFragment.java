@@ -151,13 +151,13 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         // compares against it to tell whether anything changed.
         this.selectedStore = this.storeRepository.selected;
         this.previousStore = this.selectedStore;
-        this.previousDelivery = this.delivery;
         // An explicit order type from locationHelper wins over the basket's order settings.
         if (this.locationHelper.hasOrderType()) {
             this.delivery = this.locationHelper.getOrderType() == OrderType.DELIVERY;
         } else {
             this.delivery = this.locationCache.orderOptions.delivery;
         }
+        this.previousDelivery = this.delivery;
         this.setupToolbar(view, color);
 
         this.updateCuisineFilter();

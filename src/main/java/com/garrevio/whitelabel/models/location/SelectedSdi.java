@@ -13,8 +13,8 @@ import java.util.Locale;
  * slots. Availability is worked out from the store's opening times.
  */
 public class SelectedSdi {
-    /** Methods for isOpenAt and acceptsOrdersAt. */
-    public static final int DELIVERY = 0, COLLECTION = 1, EITHER = 2;
+    /** Methods for isOpenAt and acceptsOrdersAt; AGENT is either method at a store with a delivery agent. */
+    public static final int DELIVERY = 0, COLLECTION = 1, AGENT = 2;
 
     public int storeId;
     /** The profile's store; set by the use case that loads this. */
@@ -68,7 +68,12 @@ public class SelectedSdi {
         if (store == null) return false;
         boolean delivery = delivers && store.isOpenAt(true, time);
         boolean collection = store.isOpenAt(false, time);
-        return method == DELIVERY ? delivery : method == COLLECTION ? collection : delivery || collection;
+        return pick(method, delivery, collection);
+    }
+
+    private boolean pick(int method, boolean delivery, boolean collection) {
+        return method == DELIVERY ? delivery : method == COLLECTION ? collection
+                : (delivery || collection) && store.deliveryAgent != null && store.deliveryAgent.name != null;
     }
 
     /**
@@ -77,11 +82,11 @@ public class SelectedSdi {
     public boolean acceptsOrdersAt(int method, DateTime time) {
         boolean delivery = earliestAt(true, time) != null;
         boolean collection = earliestAt(false, time) != null;
-        return method == DELIVERY ? delivery : method == COLLECTION ? collection : delivery || collection;
+        return pick(method, delivery, collection);
     }
 
     public boolean isOpen() {
-        return isOpenAt(EITHER, KeyboardUtils.now());
+        return isOpenAt(DELIVERY, KeyboardUtils.now()) || isOpenAt(COLLECTION, KeyboardUtils.now());
     }
 
     /**
