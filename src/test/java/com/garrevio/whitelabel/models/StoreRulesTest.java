@@ -49,7 +49,8 @@ public class StoreRulesTest extends BackendTestCase {
         assertTrue(clapham.isOpen());
         assertEquals(at(16, 17, 50), clapham.getEarliestTime(true, OrderType.STANDARD));
         assertEquals(at(16, 12, 20), clapham.getEarliestTime(false, OrderType.STANDARD));
-        assertFalse(clapham.acceptsOrdersAt(SelectedSdi.EITHER, at(16, 21, 45)));
+        assertFalse(clapham.acceptsOrdersAt(SelectedSdi.DELIVERY, at(16, 21, 45))
+                || clapham.acceptsOrdersAt(SelectedSdi.COLLECTION, at(16, 21, 45)));
         assertFalse(clapham.acceptsOrdersAt(SelectedSdi.DELIVERY, at(19, 12, 0)));
         // open, but 2.4 miles away with a 2-mile delivery radius
         assertEquals("2.4 miles", westminster.getDistanceText());
