@@ -23,5 +23,7 @@ public class WhitelabelApp extends Application {
         if (Timber.treeCount() == 0) Timber.plant(new Timber.DebugTree());
         FirebaseInstanceId.init(this);
         AppInjector.init(this);
+        // The progress stack follows the resumed screen, so it must exist before the first one resumes.
+        AppInjector.getComponent().basketModel();
     }
 }

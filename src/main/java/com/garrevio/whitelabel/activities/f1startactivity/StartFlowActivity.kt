@@ -27,7 +27,15 @@ class StartFlowActivity : BaseActivity() {
 
         val adapter = StartFragmentAdapter(supportFragmentManager)
         findViewById<ViewPager>(R.id.vpStartFlow).adapter = adapter
-        adapter.addFragments(OrderTypeFragment().also { it.setOnOrderTypeChosen(::continueToStart) })
+        val component = AppInjector.getComponent()
+        // The order types read the business profile (business id, stores), so they show once it is loaded.
+        component.ucGetBusinessProfile().execute(null).subscribe({
+            adapter.addFragments(OrderTypeFragment().also { it.setOnOrderTypeChosen(::continueToStart) })
+        }, true, null)
+        // Choosing a store to order to a table needs a backend session: the stored one, else a new one.
+        component.ucRestoreSession().execute(true).subscribe({ restored ->
+            if (!restored) component.ucRestoreSession().execute(false).subscribe({ }, true, null)
+        }, true, null)
     }
 
     private fun continueToStart() {

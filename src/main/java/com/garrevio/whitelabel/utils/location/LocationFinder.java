@@ -10,10 +10,14 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
+import com.garrevio.whitelabel.injection.AppInjector;
+
+import uk.co.hungrrr.pinopizza.R;
 
 /**
  * One device-location lookup, started by the constructor: asks for the permission when it is
- * missing, then reports the last known or the next location fix to the callback.
+ * missing, then reports the last known or the next location fix to the callback. While it looks,
+ * the "gps" progress shows; the callback's receivers dismiss it.
  */
 public class LocationFinder {
     private static final int REQUEST_LOCATION = 4211;
@@ -39,6 +43,7 @@ public class LocationFinder {
     }
 
     private void findLocation() {
+        AppInjector.getComponent().basketModel().showProgress(R.string.progress_gps, "gps");
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
                 : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;

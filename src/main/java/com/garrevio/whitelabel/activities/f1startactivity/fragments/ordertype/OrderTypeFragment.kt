@@ -191,10 +191,10 @@ internal class OrderTypeFragment : Fragment() {
             requestLocation()
         }
         // Starts a store search near the geocoded point, with a progress message built from the
-        // configured store name.
+        // configured store name. Posted, so the states it sets are not merged into this one.
         state.userLocationSetupOrderToTable?.also { location ->
             val msg = resources.getString(R.string.progress_find_stores, resources.getString(businessProfile.getFindStoresRes(true, true)))
-            viewModel.findStores(location.a, location.b, msg)
+            view?.post { viewModel.findStores(location.a, location.b, msg) }
         }
         if (state.onOrderToTableLocationProcessed) {
             showStorePicker()
