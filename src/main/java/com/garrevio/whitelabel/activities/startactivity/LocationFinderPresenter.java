@@ -236,7 +236,7 @@ public class LocationFinderPresenter {
         // Free-form locations keep mixed case with capitalised words. Postcodes are forced to
         // upper case.
         if (config.isFreeFormLocation()) {
-            etPostcode.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            etPostcode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         } else {
             etPostcode.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         }

@@ -1,91 +1,196 @@
 package com.garrevio.whitelabel.activities.startactivity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrevio.whitelabel.BackendTestCase;
 import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.injection.WhitelabelComponent;
 import com.garrevio.whitelabel.utils.Geocoder;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 
+import backend.BackendServer;
 import uk.co.hungrrr.pinopizza.R;
 
 public class LocationFinderPresenterTest extends BackendTestCase {
 
-    public static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String s = indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "");
-        if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "' hint=" + ((TextView) v).getHint();
-        System.out.println(s);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + " ");
-    }
-
-    /** The platform geocoder behind the app's Geocoder. */
-    public static ShadowGeocoder geocoder() throws ReflectiveOperationException {
-        Field provider = WhitelabelComponent.class.getDeclaredField("geocoderProvider");
-        provider.setAccessible(true);
-        Object wrapper = ((javax.a.a_2<?>) provider.get(AppInjector.getComponent())).get();
-        Field platform = Geocoder.class.getDeclaredField("geocoder");
-        platform.setAccessible(true);
-        return Shadow.extract(platform.get(wrapper));
-    }
-
-    public static Address address(String postcode, double latitude, double longitude) {
+    /** The geocoder answers with the postcode (null: nothing), with coordinates when given. */
+    public static void geocodeTo(String postcode, double... latLng) throws Exception {
         Address address = new Address(Locale.UK);
         address.setPostalCode(postcode);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        return address;
+        if (latLng.length > 0) {
+            address.setLatitude(latLng[0]);
+            address.setLongitude(latLng[1]);
+        }
+        Object geocoder = ((javax.a.a_2<?>) field(WhitelabelComponent.class, "geocoderProvider", AppInjector.getComponent())).get();
+        ((ShadowGeocoder) Shadow.extract(field(Geocoder.class, "geocoder", geocoder)))
+                .setFromLocation(postcode == null ? Arrays.asList() : Arrays.asList(address));
     }
 
-    public static Location location(double latitude, double longitude) {
+    /** Grants the location permission and gives the device a GPS fix. */
+    public static void locate(Activity activity, double latitude, double longitude) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        return location;
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** The business profile the backend stand-in serves. */
+    public static JsonObject profile(BackendServer backend) throws Exception {
+        return ((JsonObject) field(BackendServer.class, "data", backend)).getAsJsonObject("profile");
+    }
+
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private StartActivity activity;
+
+    private void start() {
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.etPostcode) != null);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private boolean shown(int id) {
+        return activity.findViewById(id).isShown();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private void type(String text) {
+        ((EditText) activity.findViewById(R.id.etPostcode)).setText(text);
+    }
+
+    private void waitForStore(String name) {
+        waitFor(() -> text(R.id.tvAvailabilityBody).startsWith(name));
     }
 
     @Test
-    public void locationArrowSearchesTheGeocodedPlace() throws Exception {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.etPostcode) != null);
-        geocoder().setFromLocation(Collections.singletonList(address("SW1A 2AA", 51.5035, -0.1277)));
-        activity.findViewById(R.id.ivLocationArrow).performClick();
+    public void postcodeSearchShowsTheStoreResult() {
+        start();
+        assertEquals("Find your nearest takeaway", text(R.id.tvFindNearestTakeaway));
+        assertEquals("ENTER YOUR POSTCODE", ((EditText) activity.findViewById(R.id.etPostcode)).getHint().toString());
+        type("123456789012345678901");
+        assertFalse(shown(R.id.ivLocationArrow));
+        type("sw1a2aa");
+        waitFor(() -> text(R.id.etPostcode).equals("SW1A 2AA"));
+        click(R.id.cbSearch);
+        assertTrue(shown(R.id.llProgressBarStoreDescription));
+        waitForStore("Pino Pizza Westminster");
+        assertFalse(shown(R.id.llProgressBarStoreDescription) || shown(R.id.cbOrderToYourTable));
+    }
+
+    @Test
+    public void emptyShortAndUnknownPostcodesAreTurnedBack() {
+        start();
+        ((EditText) activity.findViewById(R.id.etPostcode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Search field is empty!", ShadowToast.getTextOfLatestToast());
+        type("SW1");
+        click(R.id.cbSearch);
+        assertEquals("Postcode too short", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        type("ZZ9 9ZZ");
+        click(R.id.cbSearch);
+        assertFalse(shown(R.id.cbOrderToYourTable));
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Sorry, we could not find"));
+        assertTrue(shown(R.id.cbOrderToYourTable));
+    }
+
+    @Test
+    public void freeFormLocationsKeepTheTypedWords() throws Exception {
+        profile(backend).addProperty("freeFormLocation", true);
+        start();
+        assertEquals("Enter your full location", text(R.id.tvFindNearestTakeaway));
+        EditText field = activity.findViewById(R.id.etPostcode);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS, field.getInputType());
+        type("sw1a2aa");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sw1a2aa", text(R.id.etPostcode));
+    }
+
+    @Test
+    public void typingShowsPredictionsAndPickingOneSearchesIt() {
+        start();
+        RecyclerView list = activity.findViewById(R.id.rvAutocompletePlaces);
+        type("downing");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
+        assertFalse(shown(R.id.llAutocompletePlaces));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(2, list.getChildCount());
+        assertEquals("10 Downing Street", ((TextView) list.getChildAt(0).findViewById(R.id.tvTextPrimary)).getText().toString());
+        assertEquals("powered by Google", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals("10 DOWNING STREET, LONDON SW1A 2AA, UK", text(R.id.etPostcode));
+        assertTrue(shown(R.id.llProgressBarStoreDescription));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(shown(R.id.llAutocompletePlaces));
+    }
+
+    @Test
+    public void locationArrowSearchesStoresAtTheDevicesPlace() throws Exception {
+        start();
+        geocodeTo("SW4 7AA", 51.4975, -0.1357);
+        click(R.id.ivLocationArrow);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        System.out.println("perm " + request.requestCode + " " + java.util.Arrays.toString(request.requestedPermissions));
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locate(activity, 51.4975, -0.1357);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("dialog=" + d + " " + d.isShowing());
-        LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).simulateLocation(location(51.5035, -0.1277));
-        waitFor(() -> activity.findViewById(R.id.tvAvailabilityBody).isShown());
-        System.out.println("dialog=" + d + " " + d.isShowing());
-        dump(activity.getWindow().getDecorView(), "");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitForStore("Pino Pizza Westminster");
+        assertFalse(progress.isShowing());
+        assertEquals("SW4 7AA", text(R.id.etPostcode));
+    }
+
+    @Test
+    public void aPlaceWithoutCoordinatesSearchesItsPostcodeUnlessPartial() throws Exception {
+        start();
+        locate(activity, 51.4623, -0.1378);
+        geocodeTo("SW4");
+        click(R.id.ivLocationArrow);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Approximate postcode", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        geocodeTo("SW4 7AA");
+        click(R.id.ivLocationArrow);
+        waitForStore("Pino Pizza Clapham");
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        click(R.id.ivLocationArrow);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
