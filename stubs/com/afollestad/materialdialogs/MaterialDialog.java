@@ -43,7 +43,11 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder a(int titleRes) {
-            title = context.getText(titleRes);
+            return a(context.getText(titleRes));
+        }
+
+        public Builder a(CharSequence title) {
+            this.title = title;
             return this;
         }
 
@@ -58,12 +62,20 @@ public class MaterialDialog extends AlertDialog {
         }
 
         public Builder e(int positiveTextRes) {
-            positiveText = context.getText(positiveTextRes);
+            return e(context.getText(positiveTextRes));
+        }
+
+        public Builder e(CharSequence positiveText) {
+            this.positiveText = positiveText;
             return this;
         }
 
         public Builder h(int negativeTextRes) {
-            negativeText = context.getText(negativeTextRes);
+            return h(context.getText(negativeTextRes));
+        }
+
+        public Builder h(CharSequence negativeText) {
+            this.negativeText = negativeText;
             return this;
         }
 
@@ -137,12 +149,10 @@ public class MaterialDialog extends AlertDialog {
             Button positive = dialog.getButton(BUTTON_POSITIVE);
             if (positive != null) {
                 positive.setOnClickListener(v -> {
-                    if (positiveCallback == null && buttonCallback == null) {
-                        dialog.dismiss();
-                        return;
-                    }
                     if (positiveCallback != null) {
                         positiveCallback.onClick(dialog, DialogAction.POSITIVE);
+                    } else {
+                        dialog.dismiss();
                     }
                     if (buttonCallback != null) {
                         buttonCallback.b(dialog);
