@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import rx.Emitter;
 import rx.Observable;
 import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -43,6 +44,12 @@ public class ServiceFactory {
     private final String baseUrl;
     private final SharedPreferences preferences;
     private volatile NetworkInfo networkInfo;
+    private final Scheduler.Worker requestWorker = Schedulers.io().createWorker();
+    /**
+     * Requests run one at a time in the order they are made, so a later request's answer (a basket
+     * clear) cannot be overtaken by an earlier one's (a basket reload).
+     */
+    public final Scheduler requests = Schedulers.from(task -> requestWorker.schedule(task::run));
 
     public ServiceFactory(Application application) {
         this.application = application;

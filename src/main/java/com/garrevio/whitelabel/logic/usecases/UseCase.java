@@ -10,10 +10,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
- * One request to the backend, Q in and R out. run() works on Schedulers.io(); the callbacks come
+ * One request to the backend, Q in and R out. run() works on ServiceFactory.requests; the callbacks come
  * on the main thread. execute(q) and withRequest(q) are the same.
  */
 public abstract class UseCase<Q, R> {
@@ -48,7 +47,7 @@ public abstract class UseCase<Q, R> {
          */
         public Subscription subscribe(Action1<R> onResult, boolean showError, Action0 onError) {
             return Observable.fromCallable(() -> run(request))
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(services.requests)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             result -> {

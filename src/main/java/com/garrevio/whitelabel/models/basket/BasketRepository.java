@@ -6,7 +6,6 @@ import com.garrevio.whitelabel.ServiceFactory;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Loads and empties the local basket.
@@ -33,7 +32,7 @@ public class BasketRepository {
      */
     public void refresh() {
         Observable.fromCallable(() -> services.get("basket"))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(services.requests)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> basketState.replace(json.get("basket")),
                         error -> Log.w("BasketRepository", "basket refresh failed", error));

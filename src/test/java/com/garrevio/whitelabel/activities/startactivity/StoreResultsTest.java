@@ -132,6 +132,7 @@ public class StoreResultsTest extends BackendTestCase {
         search("EC2A 4BX");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("The store for this postcode has a different menu, so your basket has been emptied.", message());
+        assertEquals(0, basket().items.length);
         dialog().dismiss();
         login("cole@example.com", "collect1");
         search("SW1A 1AA");
