@@ -5,7 +5,6 @@ import android.util.Log;
 import com.garrevio.whitelabel.ServiceFactory;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads and empties the local basket.
@@ -28,12 +27,12 @@ public class BasketRepository {
     }
 
     /**
-     * Reloads the basket from the backend in the background; the state changes on the main thread.
+     * Reloads the basket from the backend in the background, in turn with the other requests, as
+     * the use cases update the models.
      */
     public void refresh() {
         Observable.fromCallable(() -> services.get("basket"))
                 .subscribeOn(services.requests)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(json -> basketState.replace(json.get("basket")),
                         error -> Log.w("BasketRepository", "basket refresh failed", error));
     }
