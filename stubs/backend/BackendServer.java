@@ -362,14 +362,17 @@ public final class BackendServer {
         return out;
     }
 
-    /** Resolves a postcode (from the data) or coordinates (the nearest postcode names the area). */
+    /**
+     * Resolves a postcode, or an address holding one (from the data), or coordinates (the nearest
+     * postcode names the area).
+     */
     private Loc locate(JsonObject body) {
         Loc loc = new Loc();
         if (body.has("postcode") && !body.get("postcode").isJsonNull() && !body.has("latitude")) {
             String wanted = normalise(body.get("postcode").getAsString());
             for (JsonElement e : data.getAsJsonArray("postcodes")) {
                 JsonObject p = e.getAsJsonObject();
-                if (normalise(p.get("postcode").getAsString()).equals(wanted)) {
+                if (wanted.contains(normalise(p.get("postcode").getAsString()))) {
                     loc.postcode = p.get("postcode").getAsString();
                     loc.district = p.get("district").getAsString();
                     loc.latitude = p.get("latitude").getAsDouble();

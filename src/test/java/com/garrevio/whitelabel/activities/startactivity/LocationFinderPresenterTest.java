@@ -162,6 +162,7 @@ public class LocationFinderPresenterTest extends BackendTestCase {
         assertTrue(shown(R.id.llProgressBarStoreDescription));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(shown(R.id.llAutocompletePlaces));
+        waitForStore("Pino Pizza Westminster");
     }
 
     @Test
