@@ -67,8 +67,8 @@ public class LocationFinderPresenterTest extends BackendTestCase {
     }
 
     /** The business profile the backend stand-in serves. */
-    public static JsonObject profile(BackendServer backend) throws Exception {
-        return ((JsonObject) field(BackendServer.class, "data", backend)).getAsJsonObject("profile");
+    public static JsonObject profile(BackendServer backend) {
+        return backend.data.getAsJsonObject("profile");
     }
 
     private static Object field(Class<?> type, String name, Object owner) throws Exception {
@@ -163,6 +163,18 @@ public class LocationFinderPresenterTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(shown(R.id.llAutocompletePlaces));
         waitForStore("Pino Pizza Westminster");
+    }
+
+    @Test
+    public void configAndGpsChangesShowOrHideTheControls() {
+        profile(backend).addProperty("storeSearch", false);
+        start();
+        assertFalse(shown(R.id.cbSearch) || shown(R.id.tvFindNearestTakeaway));
+        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.tvOrDivider).getVisibility());
+        activity.updateStartStatus(StartStatus.STARTED);
+        assertFalse(shown(R.id.cbOrderToYourTable));
+        activity.sendBroadcast(new android.content.Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        waitFor(() -> shown(R.id.cbOrderToYourTable));
     }
 
     @Test
