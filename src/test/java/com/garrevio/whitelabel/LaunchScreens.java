@@ -1,8 +1,11 @@
 package com.garrevio.whitelabel;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +15,12 @@ import com.garrevio.whitelabel.activities.startactivity.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -24,6 +29,7 @@ import uk.co.hungrrr.pinopizza.R;
  * stand-in, prints the texts it shows and saves a PNG of it under target/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class LaunchScreens extends BackendTestCase {
 
     @Test
@@ -40,7 +46,10 @@ public class LaunchScreens extends BackendTestCase {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         waitFor(() -> activity.findViewById(readyView) != null);
         long imagesLoaded = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > imagesLoaded);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return System.currentTimeMillis() > imagesLoaded;
+        });
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + screen.getSimpleName() + " shows:");
         printTexts(root);
