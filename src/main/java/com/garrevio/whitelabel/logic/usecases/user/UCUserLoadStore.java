@@ -49,24 +49,18 @@ public class UCUserLoadStore extends UseCase<Void, UCUserLoadStore.UserRefreshRe
         }
         body.addProperty("now", UCUserSetLocation.clientTime());
         JsonObject res = services.post("user/store", body);
-        SelectedSdi[] stores = UCUserSetLocation.parseStores(res.get("stores"), appConfig);
-        storeCache.nearbyStores = stores;
+        storeCache.nearbyStores = UCUserSetLocation.parseStores(res.get("stores"), appConfig);
         UserRefreshResult result = new UserRefreshResult();
-        result.store = find(stores, res, "store");
-        result.currentStore = find(stores, res, "currentStore");
-        result.nearestStore = find(stores, res, "nearestStore");
+        result.store = find(res, "store");
+        result.currentStore = find(res, "currentStore");
+        result.nearestStore = find(res, "nearestStore");
         result.orderMethod = OrderMethod.valueOf(res.get("orderMethod").getAsString());
         result.suppressComingSoon = res.get("suppressComingSoon").getAsBoolean();
         storeCache.selected = result.store;
         return result;
     }
 
-    private static SelectedSdi find(SelectedSdi[] stores, JsonObject res, String key) {
-        if (!res.has(key)) return null;
-        int id = res.get(key).getAsInt();
-        for (SelectedSdi sdi : stores) {
-            if (sdi.storeId == id) return sdi;
-        }
-        return null;
+    private SelectedSdi find(JsonObject res, String key) {
+        return res.has(key) ? storeCache.findStore(res.get(key).getAsInt()) : null;
     }
 }
