@@ -66,10 +66,6 @@ public class ServiceFactory {
         this.networkInfo = networkInfo;
     }
 
-    public NetworkInfo getNetworkInfo() {
-        return networkInfo;
-    }
-
     /**
      * Emits the active network (null when there is none) on every connectivity change, on the
      * given scheduler. The receiver is registered while subscribed.
