@@ -30,9 +30,7 @@ public class UCRestoreSession extends UseCase<Boolean, Boolean> {
         }
         services.setSessionId(res.get("id").getAsString());
         if (res.has("user")) {
-            JsonObject user = res.getAsJsonObject("user");
-            defaultLocation.setUser(user.get("email").getAsString(), user.get("driver").getAsBoolean(),
-                    user.has("referralCode") ? user.get("referralCode").getAsString() : null);
+            defaultLocation.setUser(res.getAsJsonObject("user"));
         } else {
             defaultLocation.clearUser();
         }

@@ -1,6 +1,7 @@
 package com.garrevio.whitelabel.models.location;
 
 import com.garrevio.whitelabel.activities.f1startactivity.fragments.ordertype.OrderType;
+import com.google.gson.JsonObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -62,7 +63,13 @@ public class DefaultLocation {
         return loginChanges.observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void setUser(String email, boolean driver, String referralCode) {
+    /**
+     * The logged-in user as the backend sends it: email, driver and, when it has one, referralCode.
+     */
+    public void setUser(JsonObject user) {
+        String email = user.get("email").getAsString();
+        boolean driver = user.get("driver").getAsBoolean();
+        String referralCode = user.has("referralCode") ? user.get("referralCode").getAsString() : null;
         boolean changed = !email.equals(this.email) || driver != this.driver;
         this.email = email;
         this.driver = driver;

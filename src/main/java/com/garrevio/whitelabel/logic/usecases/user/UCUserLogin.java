@@ -33,10 +33,8 @@ public class UCUserLogin extends UseCase<UCUserLogin.Request, Boolean> {
     @Override
     protected Boolean run(Request request) throws Exception {
         JsonObject res = services.post("user/login", request);
-        JsonObject user = res.getAsJsonObject("user");
         basketState.replace(res.get("basket"));
-        defaultLocation.setUser(user.get("email").getAsString(), user.get("driver").getAsBoolean(),
-                user.has("referralCode") ? user.get("referralCode").getAsString() : null);
+        defaultLocation.setUser(res.getAsJsonObject("user"));
         return res.get("loggedIn").getAsBoolean();
     }
 }
