@@ -28,9 +28,12 @@ class StartFlowActivity : BaseActivity() {
         val adapter = StartFragmentAdapter(supportFragmentManager)
         findViewById<ViewPager>(R.id.vpStartFlow).adapter = adapter
         val component = AppInjector.getComponent()
-        // The order types read the business profile (business id, stores), so they show once it is loaded.
+        // The order types read the business profile (business id, stores), and the start screen they
+        // continue to needs the app style as well, so they show once both are loaded.
         component.ucGetBusinessProfile().execute(null).subscribe({
-            adapter.addFragments(OrderTypeFragment().also { it.setOnOrderTypeChosen(::continueToStart) })
+            component.ucAppStyleCheckUpdate().execute(null).subscribe({
+                adapter.addFragments(OrderTypeFragment().also { it.setOnOrderTypeChosen(::continueToStart) })
+            }, true, null)
         }, true, null)
         // Choosing a store to order to a table needs a backend session: the stored one, else a new one.
         component.ucRestoreSession().execute(true).subscribe({ restored ->

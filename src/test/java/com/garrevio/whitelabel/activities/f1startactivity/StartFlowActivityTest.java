@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrevio.whitelabel.BackendTestCase;
 import com.garrevio.whitelabel.activities.MainActivity;
 import com.garrevio.whitelabel.activities.f1startactivity.fragments.ordertype.OrderType;
+import com.garrevio.whitelabel.activities.startactivity.StartActivity;
 import com.garrevio.whitelabel.injection.AppInjector;
 import com.garrevio.whitelabel.models.location.SelectedSdi;
 import com.garrevio.whitelabel.models.location.StoreCache;
@@ -62,8 +63,13 @@ public class StartFlowActivityTest extends BackendTestCase {
         click(R.id.btnDelivery);
         assertEquals(OrderType.DELIVERY, AppInjector.getComponent().defaultLocation().getOrderType());
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.garrevio.whitelabel.activities.startactivity.StartActivity", next.getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("FRESH", true));
+        // The start screen it continues to skips the startup checks, yet shows its branding and search.
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+        waitFor(() -> start.findViewById(R.id.etPostcode) != null);
+        assertEquals("Freshly baked by Pino Pizza", ((TextView) start.findViewById(R.id.tvBranding)).getText().toString());
+        assertTrue(start.findViewById(R.id.ivLogo).isShown() && start.findViewById(R.id.etPostcode).isShown());
         click(R.id.btnCollection);
         assertEquals(OrderType.COLLECTION, AppInjector.getComponent().defaultLocation().getOrderType());
     }
