@@ -58,15 +58,15 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreHolder>
 
     /**
      * The stores found near the customer; without a search yet, every configured store the cache
-     * knows.
+     * knows. With cuisines selected, only the stores that serve one of them.
      */
     private void loadStores() {
         stores.clear();
         StoreCache storeCache = AppInjector.getComponent().storeCache();
+        AppConfig config = AppInjector.getComponent().appConfig();
         if (storeCache.nearbyStores != null) {
             Collections.addAll(stores, storeCache.nearbyStores);
         } else {
-            AppConfig config = AppInjector.getComponent().appConfig();
             for (int i = 0; i < config.stores.size(); i++) {
                 SelectedSdi store = storeCache.findStore(config.stores.valueAt(i).id);
                 if (store != null) {
@@ -74,7 +74,19 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreHolder>
                 }
             }
         }
+        if (!config.selectedCuisines.isEmpty()) {
+            stores.removeIf(store -> !servesSelectedCuisine(store, config));
+        }
         Collections.sort(stores, (lhs, rhs) -> Double.compare(lhs.sortDistance, rhs.sortDistance));
+    }
+
+    private static boolean servesSelectedCuisine(SelectedSdi store, AppConfig config) {
+        for (int index : config.selectedCuisines) {
+            if (store.store.cuisines.contains(config.cuisines.get(index))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

@@ -34,6 +34,8 @@ public class StoreReference {
     public double deliveryRadius;
     public int deliveryLeadMinutes;
     public int collectionLeadMinutes;
+    /** The names, from the profile's cuisines, of those this store serves. */
+    public List<String> cuisines = new ArrayList<>();
 
     public static class DeliveryAgent {
         public String name;

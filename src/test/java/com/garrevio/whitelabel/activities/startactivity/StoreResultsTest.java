@@ -199,10 +199,18 @@ public class StoreResultsTest extends BackendTestCase {
         start();
         search("SW1A 1AA");
         click(R.id.tvViewOtherStores);
+        idle(100);
+        assertEquals(5, storeCount());
         tickCuisine(1);
         assertEquals("Pasta", text(R.id.tvStoreFilterLabel));
-        tickCuisine(2);
+        assertEquals(2, storeCount());
+        assertEquals("Pino Pizza Shoreditch", text(row(0), R.id.tvStoreName));
+        tickCuisine(3);
         assertEquals("2 cuisines", text(R.id.tvStoreFilterLabel));
+        assertEquals(4, storeCount());
+        tickCuisine(1);
+        tickCuisine(3);
+        assertEquals(5, storeCount());
         ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(0).performClick();
         idle(100);
         assertNull(top());
@@ -265,6 +273,8 @@ public class StoreResultsTest extends BackendTestCase {
     }
 
     private androidx.fragment.app.Fragment top() { return activity.getSupportFragmentManager().findFragmentById(android.R.id.content); }
+
+    private int storeCount() { return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount(); }
 
     private View row(int position) { return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(position); }
 
