@@ -163,6 +163,11 @@ public class LocationFinderPresenterTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(shown(R.id.llAutocompletePlaces));
         waitForStore("Pino Pizza Westminster");
+        type("canada");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getChildAt(0).performClick();
+        assertEquals("ONE CANADA SQUARE, LONDON E14 5AB, UK", text(R.id.etPostcode));
+        waitForStore("Pino Pizza Greenwich");
     }
 
     @Test
