@@ -1,8 +1,9 @@
 // Stand-in for the app's ordering backend: a small HTTP JSON server on the JDK's
 // com.sun.net.httpserver. Its data (business profile, app style, stores, postcodes, users) is
 // backend/backend-data.json on the class path; every answer is computed from the request and the
-// per-session state (selected store, order method, basket, login, FCM token). Images are served
-// from backend/images/ on the class path, or stubs/backend/images/ under the working directory.
+// per-session state (selected store, order method, basket, login, FCM token); store ratings are kept
+// with their store in the data. Images are served from backend/images/ on the class path, or
+// stubs/backend/images/ under the working directory.
 package backend;
 
 import com.google.gson.Gson;
@@ -288,6 +289,16 @@ public final class BackendServer {
                     }
                 }
                 out.add("result", result);
+                return out;
+            }
+            case "POST /store/review": {
+                JsonObject store = store(body.get("storeId").getAsInt());
+                if (store == null) throw new ApiError(404, "Unknown store " + body.get("storeId").getAsInt());
+                synchronized (data) {
+                    if (!store.has("ratings")) store.add("ratings", new JsonArray());
+                    store.getAsJsonArray("ratings").add(body.get("rating").getAsInt());
+                }
+                out.addProperty("accepted", true);
                 return out;
             }
             default:

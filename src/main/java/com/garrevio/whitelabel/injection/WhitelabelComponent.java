@@ -37,6 +37,7 @@ import com.garrevio.whitelabel.logic.usecases.UCGalleryGet;
 import com.garrevio.whitelabel.logic.usecases.UCGetBusinessProfile;
 import com.garrevio.whitelabel.logic.usecases.UCGetVersionUrl;
 import com.garrevio.whitelabel.logic.usecases.UCRestoreSession;
+import com.garrevio.whitelabel.logic.usecases.UCStoreReviewSubmission;
 import com.garrevio.whitelabel.logic.usecases.addresses.UCUpdateUserAddress;
 import com.garrevio.whitelabel.logic.usecases.appstyle.UCAppStyleCheckUpdate;
 import com.garrevio.whitelabel.logic.usecases.basket.UCBasketClear;
@@ -210,6 +211,10 @@ public final class WhitelabelComponent {
 
     public UCComingSoonSubmission ucComingSoonSubmission() {
         return new UCComingSoonSubmission(serviceFactoryProvider.get());
+    }
+
+    public UCStoreReviewSubmission ucStoreReviewSubmission() {
+        return new UCStoreReviewSubmission(serviceFactoryProvider.get());
     }
 
     public UCUserLogin ucUserLogin() {

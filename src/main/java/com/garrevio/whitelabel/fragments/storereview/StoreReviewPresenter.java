@@ -3,11 +3,12 @@ package com.garrevio.whitelabel.fragments.storereview;
 import android.widget.Toast;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
+import com.garrevio.whitelabel.injection.AppInjector;
 
 import uk.co.hungrrr.pinopizza.R;
 
 /**
- * Tells the customer what became of their store review.
+ * Sends the customer's store review and tells them what became of it.
  */
 public class StoreReviewPresenter {
 
@@ -18,13 +19,17 @@ public class StoreReviewPresenter {
     }
 
     /**
-     * No stars counts as no review.
+     * No stars counts as no review and sends nothing. A rating goes to the backend; the thanks
+     * shows once it is accepted, the backend's error otherwise.
      */
     public void handleResult(StoreReviewResult result) {
         int stars = Math.round(result.rating);
-        String message = stars > 0
-                ? activity.getResources().getQuantityString(R.plurals.store_review_thanks, stars, stars)
-                : activity.getString(R.string.store_review_skipped);
-        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        if (stars > 0) {
+            String thanks = activity.getResources().getQuantityString(R.plurals.store_review_thanks, stars, stars);
+            AppInjector.getComponent().ucStoreReviewSubmission().execute(result)
+                    .subscribe(accepted -> Toast.makeText(activity, thanks, Toast.LENGTH_LONG).show(), true, null);
+        } else {
+            Toast.makeText(activity, R.string.store_review_skipped, Toast.LENGTH_LONG).show();
+        }
     }
 }

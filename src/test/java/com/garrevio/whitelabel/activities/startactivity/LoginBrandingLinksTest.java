@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -180,8 +181,11 @@ public class LoginBrandingLinksTest extends BackendTestCase {
     }
 
     @Test
-    public void storeLinkSelectsTheStoreOnceConfirmed() {
-        StartActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://pinopizza.example/open?store=2")));
+    public void tappedStoreLinkOpensTheStartScreenAndSelectsTheStoreOnceConfirmed() {
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pinopizza.example/open?store=2")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tapped, 0).activityInfo;
+        assertEquals(StartActivity.class.getName(), target.name);
+        StartActivity activity = start(tapped.setClassName(target.packageName, target.name));
         AlertDialog link = (AlertDialog) dialog(activity, DeepLinkDialog.class);
         assertEquals("Order from Pino Pizza Camden?", text(link.findViewById(android.R.id.message)));
         press(link);
@@ -203,6 +207,16 @@ public class LoginBrandingLinksTest extends BackendTestCase {
         AlertDialog review = (AlertDialog) dialog(activity, StoreReviewDialog.class);
         ((RatingBar) review.findViewById(R.id.rbStoreReview)).setRating(4);
         press(review);
-        assertEquals("Thank you for your 4-star rating!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "Thank you for your 4-star rating!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[4]", backend.data.getAsJsonArray("stores").get(0).getAsJsonObject().get("ratings").toString());
+    }
+
+    @Test
+    public void ratingForAnUnknownStoreShowsTheBackendsError() {
+        StartActivity activity = start(new Intent().putExtra("REVIEW_STORE_ID", 99));
+        AlertDialog review = (AlertDialog) dialog(activity, StoreReviewDialog.class);
+        ((RatingBar) review.findViewById(R.id.rbStoreReview)).setRating(2);
+        press(review);
+        waitFor(() -> "Unknown store 99".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
