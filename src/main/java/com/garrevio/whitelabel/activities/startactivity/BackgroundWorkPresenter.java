@@ -245,9 +245,10 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Cancelling the offline dialog finishes the activity unless a connection has appeared
         // meanwhile.
-        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting())
+        if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
+            unsubscribeNetworkWatch();
             activity.finish();
-        else
+        } else
             // connection is available again, check again
             checkNetworkAndStart();
     }
@@ -376,10 +377,10 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                             this::onSessionRestoreFailed
                     );
         } else if (!ActivityFlags.fcmRegistered && !fcmRequested) {
-            registerFcm();
             // fcmRequested stops this presenter from asking again while the token request is
             // pending; ActivityFlags.fcmRegistered changes only when the result arrives.
             fcmRequested = true;
+            registerFcm();
         } else if (!categoriesLoaded && !settings.skipCategoriesPreload) {
             UCItemGetCategories uc = categoriesProvider.get();
             uc
@@ -513,6 +514,8 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             FirebaseInstanceId.a()
                     .d()
                     .a(this::onFcmTokenResult);
+        } else {
+            loadNextStartupStep();
         }
     }
 
@@ -523,6 +526,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         if (!task.b()) {
             e.a.a_2.a("FCM registration failed, going forward, will retry later.");
             Log.w(logTag, "getInstanceId failed", task.e());
+            loadNextStartupStep();
             return;
         }
 
@@ -537,6 +541,8 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                             false,
                             null
                     );
+        } else {
+            loadNextStartupStep();
         }
     }
 

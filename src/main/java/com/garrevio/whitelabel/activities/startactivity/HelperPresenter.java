@@ -75,7 +75,7 @@ public class HelperPresenter {
         }
 
         // branding text, with the second part shown in bold
-        tvBranding.setText(config.brandingText + config.brandingHighlight);
+        tvBranding.setText(config.brandingText + config.brandingHighlight, TextView.BufferType.SPANNABLE);
         Spannable bdText = (Spannable) tvBranding.getText();
         // The bold span starts where brandingText ends, so only brandingHighlight is bold.
         // Example: 11 characters of text plus 6 of highlight gives bold over 11..17.
@@ -123,6 +123,7 @@ public class HelperPresenter {
     }
 
     private void onSettingsChanged(Boolean aBoolean) {
+        showFacebookShare = settingsProvider.get().facebookShareEnabled;
         setShareButtonVisible(showFacebookShare);
     }
 

@@ -620,7 +620,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
         storeDescriptionLayout.setVisibility(View.VISIBLE);
         ivStoreLogo.setVisibility(logoVisibility);
-        tvLogoDistance.setVisibility(logoVisibility);
+        // A shown logo keeps the distance visibility set with it above.
+        if (logoVisibility != View.VISIBLE) tvLogoDistance.setVisibility(logoVisibility);
 
         if (headerAndBodyCentered) {
             tvAvailabilityBody.setVisibility(View.GONE);

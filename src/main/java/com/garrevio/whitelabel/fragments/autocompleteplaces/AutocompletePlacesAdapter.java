@@ -56,6 +56,8 @@ public class AutocompletePlacesAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void onItemClicked(final AutocompletePlaceVH vh, final View view) {
         final int position = vh.getAdapterPosition();
+        // While the list is replaced the row has no position yet, and the tap picks nothing.
+        if(position == RecyclerView.NO_POSITION) return;
 
         final AutocompletePrediction prediction = predictions.get(position);
 

@@ -50,6 +50,7 @@ public class AutocompletePlacesPresenter {
 
     private PlacesClient placesClient;
     private AutocompleteSessionToken sessionToken;
+    private FindAutocompletePredictionsRequest latestRequest;
 
     private AutocompletePlacesAdapter adapter;
 
@@ -122,10 +123,11 @@ public class AutocompletePlacesPresenter {
                 .setQuery(query)
                 .build();
 
-        // Results arrive asynchronously. A failure is only logged, and the shown list stays as it
-        // was.
+        // Results arrive asynchronously, and only those of the latest request are shown. A failure
+        // is only logged, and the shown list stays as it was.
+        latestRequest = request;
         placesClient.findAutocompletePredictions(request)
-                .addOnSuccessListener(this::handleResponse)
+                .addOnSuccessListener(response -> { if (request == latestRequest) handleResponse(response); })
                 .addOnFailureListener(this::handleError);
     }
 
@@ -145,6 +147,7 @@ public class AutocompletePlacesPresenter {
     private void handlePrediction(final AutocompletePrediction prediction) {
         // Clearing the token makes the next query open a new session.
         sessionToken = null;
+        latestRequest = null;
         // The selection is reported as plain full text, with false as the second argument.
         selectionListener.call(prediction.getFullText(null).toString(), false);
         showPredictions(null);

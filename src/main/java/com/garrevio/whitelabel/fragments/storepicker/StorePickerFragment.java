@@ -109,6 +109,8 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     private boolean mapCollapsed = false;
     private GoogleMap googleMap;
     private Marker storeMarker;
+    // Picasso holds a target only weakly, so the store logo's target is kept here until it loads.
+    private Target storeLogoTarget;
     private FragmentManager fragmentManager;
     private LatLng userLocation;
     private boolean fullScreen = false;
@@ -309,7 +311,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
             // Reads index 3 of imageUrls, so that list needs at least four entries. A failed load
             // leaves the default marker icon.
             String logo = this.appStyle.imageUrls.get(3);
-            this.picasso.load(logo).into(new Target() {
+            this.picasso.load(logo).into(this.storeLogoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     StorePickerFragment.this.storeMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -452,7 +454,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         if (this.storeMarker == null) {
             this.storeMarker = this.googleMap.addMarker(new MarkerOptions().position(storeLocation));
             String logo = this.appStyle.imageUrls.get(3);
-            this.picasso.load(logo).into(new Target() {
+            this.picasso.load(logo).into(this.storeLogoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     StorePickerFragment.this.storeMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));

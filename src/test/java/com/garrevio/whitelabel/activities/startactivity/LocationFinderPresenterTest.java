@@ -165,6 +165,11 @@ public class LocationFinderPresenterTest extends BackendTestCase {
         waitForStore("Pino Pizza Westminster");
         type("canada");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // a tap on a row while the list is replaced, before its next layout, picks nothing
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertEquals("CANADA", text(R.id.etPostcode));
+        shadowOf(Looper.getMainLooper()).idle();
         list.getChildAt(0).performClick();
         assertEquals("ONE CANADA SQUARE, LONDON E14 5AB, UK", text(R.id.etPostcode));
         waitForStore("Pino Pizza Greenwich");

@@ -122,6 +122,8 @@ public class StartupTest extends BackendTestCase {
         dialog("No internet connection").cancel();
         shadowOf(getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 
     @Test

@@ -64,7 +64,10 @@ public class StoreResultsTest extends BackendTestCase {
         assertTrue(shown(R.id.btnDelivery) && shown(R.id.btnCollection) && !shown(R.id.cbProceedToMenu));
         assertEquals("View other\nTakeaways", text(R.id.tvViewOtherStores));
         assertEquals("Order to your\nTable", text(R.id.tvOrderToYourTable));
-        config().multiStore = false;
+        config().hideDistance = true;
+        search("SW1A 1AA");
+        assertFalse(shown(R.id.tvLogoDistance));
+        config().hideDistance = config().multiStore = false;
         search("SW1A 1AA");
         assertFalse(shown(R.id.ivStoreLogo));
         assertEquals("Deliveries and collections", text(R.id.tvAvailabilityHeaderCentered));
