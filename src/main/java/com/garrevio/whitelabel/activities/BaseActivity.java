@@ -11,6 +11,7 @@ import com.garrevio.whitelabel.models.location.DefaultLocation;
 import com.garrevio.whitelabel.utils.KeyboardUtils;
 
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -21,12 +22,12 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Renewed on every resume and unsubscribed on pause, so presenters register here each resume.
      */
-    protected rx.i.b_2 subscriptions = new rx.i.b_2();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
     private final SparseArray<Action1<Boolean>> permissionRequests = new SparseArray<>();
 
     @Override
     protected void onResume() {
-        subscriptions = new rx.i.b_2();
+        subscriptions = new CompositeSubscription();
         super.onResume();
     }
 

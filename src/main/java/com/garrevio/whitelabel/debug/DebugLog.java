@@ -3,7 +3,7 @@ package com.garrevio.whitelabel.debug;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Named timers for startup logging: startTimer() gives an id, logElapsed(id, message) logs the time
@@ -25,7 +25,7 @@ public final class DebugLog {
     public static synchronized void logElapsed(int timerId, String message) {
         Long start = timers.get(timerId);
         if (start != null) {
-            a_2.a("%s: %d ms", message, SystemClock.elapsedRealtime() - start);
+            Timber.d("%s: %d ms", message, SystemClock.elapsedRealtime() - start);
         }
     }
 }

@@ -73,25 +73,25 @@ import javax.inject.Provider;
  * case per request, and fills screens and presenters through their members injectors.
  */
 public final class WhitelabelComponent {
-    private final javax.a.a_2<WhitelabelApp> appProvider;
-    private final javax.a.a_2<ServiceFactory> serviceFactoryProvider;
-    private final javax.a.a_2<AppConfig> appConfigProvider;
-    private final javax.a.a_2<AppStyle> appStyleProvider;
-    private final javax.a.a_2<AppComponent> appComponentProvider;
-    private final javax.a.a_2<AppSettings> appSettingsProvider;
-    private final javax.a.a_2<AnalyticsTracker> analyticsTrackerProvider;
-    private final javax.a.a_2<BasketState> basketStateProvider;
-    private final javax.a.a_2<BasketRepository> basketRepositoryProvider;
-    private final javax.a.a_2<DefaultLocation> defaultLocationProvider;
-    private final javax.a.a_2<StoreCache> storeCacheProvider;
-    private final javax.a.a_2<BasketModel> basketModelProvider;
-    private final javax.a.a_2<Picasso> picassoProvider;
-    private final javax.a.a_2<Geocoder> geocoderProvider;
-    private final javax.a.a_2<BrewdogStyle> brewdogStyleProvider;
-    private final javax.a.a_2<OrderHolder> orderHolderProvider;
-    private final javax.a.a_2<DriverLocationHolder> driverLocationHolderProvider;
-    private final javax.a.a_2<AddressModel> addressModelProvider;
-    private final javax.a.a_2<ViewModelProvider.Factory> viewModelFactoryProvider;
+    private final Provider<WhitelabelApp> appProvider;
+    private final Provider<ServiceFactory> serviceFactoryProvider;
+    private final Provider<AppConfig> appConfigProvider;
+    private final Provider<AppStyle> appStyleProvider;
+    private final Provider<AppComponent> appComponentProvider;
+    private final Provider<AppSettings> appSettingsProvider;
+    private final Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private final Provider<BasketState> basketStateProvider;
+    private final Provider<BasketRepository> basketRepositoryProvider;
+    private final Provider<DefaultLocation> defaultLocationProvider;
+    private final Provider<StoreCache> storeCacheProvider;
+    private final Provider<BasketModel> basketModelProvider;
+    private final Provider<Picasso> picassoProvider;
+    private final Provider<Geocoder> geocoderProvider;
+    private final Provider<BrewdogStyle> brewdogStyleProvider;
+    private final Provider<OrderHolder> orderHolderProvider;
+    private final Provider<DriverLocationHolder> driverLocationHolderProvider;
+    private final Provider<AddressModel> addressModelProvider;
+    private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
     WhitelabelComponent(WhitelabelApp app) {
         appProvider = () -> app;
@@ -116,7 +116,7 @@ public final class WhitelabelComponent {
                 storeCacheProvider, this::ucUserSetLocation, defaultLocationProvider, appConfigProvider));
     }
 
-    private static <T> javax.a.a_2<T> single(javax.a.a_2<T> provider) {
+    private static <T> Provider<T> single(Provider<T> provider) {
         Provider<T> once = DoubleCheck.provider(provider);
         return once::get;
     }
@@ -242,23 +242,23 @@ public final class WhitelabelComponent {
                 this::ucUserRegisterFCM, this::ucGetVersionUrl, serviceFactoryProvider, analyticsTrackerProvider,
                 brewdogStyleProvider, UCMyOrdersGet::new,
                 UCGetDriverLocationForOrder::new, orderHolderProvider,
-                driverLocationHolderProvider, basketRepositoryProvider, this::ucBasketClear).a(presenter);
+                driverLocationHolderProvider, basketRepositoryProvider, this::ucBasketClear).injectMembers(presenter);
     }
 
     public void inject(HelperPresenter presenter) {
         HelperPresenter_Factory.create(picassoProvider, appConfigProvider, appStyleProvider, appComponentProvider)
-                .a(presenter);
+                .injectMembers(presenter);
     }
 
     public void inject(LoginPresenter presenter) {
         LoginPresenter_Factory.create(basketModelProvider, appConfigProvider, defaultLocationProvider,
-                this::ucUserLogin, this::ucUserLogout).a(presenter);
+                this::ucUserLogin, this::ucUserLogout).injectMembers(presenter);
     }
 
     public void inject(LocationFinderPresenter presenter) {
         LocationFinderPresenter_Factory.create(appConfigProvider, geocoderProvider, analyticsTrackerProvider,
                 storeCacheProvider, defaultLocationProvider, basketStateProvider, this::ucUserSetLocation,
-                this::ucUserLoadStore, basketModelProvider).a(presenter);
+                this::ucUserLoadStore, basketModelProvider).injectMembers(presenter);
     }
 
     public void inject(StoresResultsPresenter presenter) {

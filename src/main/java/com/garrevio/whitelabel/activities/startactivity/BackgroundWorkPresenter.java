@@ -57,6 +57,14 @@ import javax.inject.Inject;
 
 import rx.Single;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import dagger.Lazy;
+
+import timber.log.Timber;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -71,15 +79,15 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
      * timer.
      */
     static private int startupSessionId;
-    @Inject a.a_2<AppConfig> settingsProvider;
-    @Inject a.a_2<BasketState> basketProvider;
-    @Inject a.a_2<UCGetBusinessProfile> businessProfileProvider;
-    @Inject a.a_2<UCAppStyleCheckUpdate> appStyleUpdateProvider;
-    @Inject a.a_2<UCRestoreSession> restoreSessionProvider;
-    @Inject a.a_2<UCItemGetCategories> categoriesProvider;
-    @Inject a.a_2<UCGalleryGet> galleryProvider;
-    @Inject a.a_2<UCUserRegisterFCM> registerFcmProvider;
-    @Inject a.a_2<UCGetVersionUrl> versionUrlProvider;
+    @Inject Lazy<AppConfig> settingsProvider;
+    @Inject Lazy<BasketState> basketProvider;
+    @Inject Lazy<UCGetBusinessProfile> businessProfileProvider;
+    @Inject Lazy<UCAppStyleCheckUpdate> appStyleUpdateProvider;
+    @Inject Lazy<UCRestoreSession> restoreSessionProvider;
+    @Inject Lazy<UCItemGetCategories> categoriesProvider;
+    @Inject Lazy<UCGalleryGet> galleryProvider;
+    @Inject Lazy<UCUserRegisterFCM> registerFcmProvider;
+    @Inject Lazy<UCGetVersionUrl> versionUrlProvider;
     @Inject ServiceFactory serviceFactory;
     @Inject AnalyticsTracker analytics;
     @Inject BrewdogStyle brewdogStyle;
@@ -103,13 +111,13 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
      */
     private static boolean versionChecked, categoriesLoaded, galleryLoaded;
     private Subscription networkSubscription;
-    private rx.b.a_2 startupAction;
+    private Action0 startupAction;
     private MaterialDialog errorDialog;
     /**
      * Called once after a session restore succeeds, then cleared, so each assigned action fires at
      * most once.
      */
-    private rx.b.a_2 pendingAction = null;
+    private Action0 pendingAction = null;
 
     BackgroundWorkPresenter(BaseActivity activity) {
         AppInjector.getComponent().inject(this);
@@ -120,7 +128,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         this.startupAction = () -> {/*no-op*/};
     }
 
-    void setStartupAction(rx.b.a_2 startupAction) {
+    void setStartupAction(Action0 startupAction) {
         this.startupAction = startupAction;
     }
 
@@ -170,11 +178,11 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         cartLoader.clear();
     }
 
-    public void subscribeBasketChanges(rx.i.b_2 subscriptions) {
+    public void subscribeBasketChanges(CompositeSubscription subscriptions) {
         // versionChecked is static, so this starts the checks only if no presenter in this process
         // has begun them.
         if (!versionChecked) checkNetworkAndStart();
-        subscriptions.a(
+        subscriptions.add(
                 basketProvider
                         .get()
                         .observeChanges()
@@ -204,7 +212,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             // At most one network watcher; repeated calls while offline keep the existing one.
             if (networkSubscription == null) {
                 networkSubscription = serviceFactory
-                        .observeNetworkInfo(rx.a.b.a_2.a())
+                        .observeNetworkInfo(AndroidSchedulers.mainThread())
                         .subscribe(newInfo -> onNetworkChanged(activeNetworkInfo, newInfo));
             }
             // Dismisses any earlier offline dialog so repeated checks never stack them.
@@ -257,8 +265,8 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         // kick off version check
         versionChecked = true;
         Single.fromCallable(this::getVersionUrl)
-                .subscribeOn(rx.f.a_2.c())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleVersionUrl);
     }
 
@@ -420,7 +428,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                 pendingAction = null;
             }
         } else {
-            e.a.a_2.b("server does not want to give us session, force clearing");
+            Timber.w("server does not want to give us session, force clearing");
             restoreSessionProvider
                     .get()
                     .execute(false)
@@ -524,7 +532,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         // one won't, since fcmRequested stays set.
         ActivityFlags.fcmRegistered = task.b();
         if (!task.b()) {
-            e.a.a_2.a("FCM registration failed, going forward, will retry later.");
+            Timber.d("FCM registration failed, going forward, will retry later.");
             Log.w(logTag, "getInstanceId failed", task.e());
             loadNextStartupStep();
             return;
@@ -565,7 +573,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         this.startupDone = truth;
     }
 
-    void setPendingAction(rx.b.a_2 pendingAction) {
+    void setPendingAction(Action0 pendingAction) {
         this.pendingAction = pendingAction;
     }
 
@@ -580,8 +588,8 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                         final int reqWidth = businessBackground.getWidth(),
                                 reqHeight = businessBackground.getHeight();
                         Single.fromCallable(() -> decodeBackground(reqWidth, reqHeight))
-                                .subscribeOn(rx.f.a_2.b())
-                                .observeOn(rx.a.b.a_2.a())
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(businessBackground::setImageBitmap);
                     }
 
@@ -607,7 +615,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
      * gives 2, then 375<400 stops it, so the result is 1000x750.
      */
     private int calculateInSampleSize(int reqWidth, int reqHeight, int width, int height) {
-        e.a.a_2.a("reqWidth=%s, reqHeight=%s, width=%s, height=%s", reqWidth, reqHeight, width, height);
+        Timber.d("reqWidth=%s, reqHeight=%s, width=%s, height=%s", reqWidth, reqHeight, width, height);
         int inSampleSize = 1;
 
         // A zero requested size, as when the view has no area, skips scaling entirely.
@@ -621,7 +629,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             while ((halfHeight / inSampleSize) >= reqHeight
                     && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
-                e.a.a_2.a("inSampleSize=%s", inSampleSize);
+                Timber.d("inSampleSize=%s", inSampleSize);
             }
         }
 

@@ -19,52 +19,57 @@ import com.garrevio.whitelabel.models.basket.BasketRepository;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.orders.OrderHolder;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
- * Holds one provider per dependency and copies them into a BackgroundWorkPresenter in method a. It
+ * Holds one provider per dependency and copies them into a BackgroundWorkPresenter in injectMembers. It
  * never constructs the presenter itself.
  */
-public final class BackgroundWorkPresenter_Factory implements a.b_2<BackgroundWorkPresenter> {
+public final class BackgroundWorkPresenter_Factory implements MembersInjector<BackgroundWorkPresenter> {
 
-    private final javax.a.a_2<AppConfig> settingsProvider;
-    private final javax.a.a_2<BasketState> basketProvider;
-    private final javax.a.a_2<UCGetBusinessProfile> businessProfileProvider;
-    private final javax.a.a_2<UCAppStyleCheckUpdate> appStyleUpdateProvider;
-    private final javax.a.a_2<UCRestoreSession> restoreSessionProvider;
-    private final javax.a.a_2<UCItemGetCategories> categoriesProvider;
-    private final javax.a.a_2<UCGalleryGet> galleryProvider;
-    private final javax.a.a_2<UCUserRegisterFCM> registerFcmProvider;
-    private final javax.a.a_2<UCGetVersionUrl> versionUrlProvider;
-    private final javax.a.a_2<ServiceFactory> serviceFactory;
-    private final javax.a.a_2<AnalyticsTracker> analytics;
-    private final javax.a.a_2<BrewdogStyle> brewdogStyle;
-    private final javax.a.a_2<UCMyOrdersGet> myOrdersGet;
-    private final javax.a.a_2<UCGetDriverLocationForOrder> driverLocationGet;
-    private final javax.a.a_2<OrderHolder> orderHolder;
-    private final javax.a.a_2<DriverLocationHolder> driverLocationHolder;
-    private final javax.a.a_2<BasketRepository> cartLoader;
-    private final javax.a.a_2<UCBasketClear> basketClearUseCase;
+    private final Provider<AppConfig> settingsProvider;
+    private final Provider<BasketState> basketProvider;
+    private final Provider<UCGetBusinessProfile> businessProfileProvider;
+    private final Provider<UCAppStyleCheckUpdate> appStyleUpdateProvider;
+    private final Provider<UCRestoreSession> restoreSessionProvider;
+    private final Provider<UCItemGetCategories> categoriesProvider;
+    private final Provider<UCGalleryGet> galleryProvider;
+    private final Provider<UCUserRegisterFCM> registerFcmProvider;
+    private final Provider<UCGetVersionUrl> versionUrlProvider;
+    private final Provider<ServiceFactory> serviceFactory;
+    private final Provider<AnalyticsTracker> analytics;
+    private final Provider<BrewdogStyle> brewdogStyle;
+    private final Provider<UCMyOrdersGet> myOrdersGet;
+    private final Provider<UCGetDriverLocationForOrder> driverLocationGet;
+    private final Provider<OrderHolder> orderHolder;
+    private final Provider<DriverLocationHolder> driverLocationHolder;
+    private final Provider<BasketRepository> cartLoader;
+    private final Provider<UCBasketClear> basketClearUseCase;
 
     public BackgroundWorkPresenter_Factory(
-            javax.a.a_2<AppConfig> settingsProvider,
-            javax.a.a_2<BasketState> basketProvider,
-            javax.a.a_2<UCGetBusinessProfile> businessProfileProvider,
-            javax.a.a_2<UCAppStyleCheckUpdate> appStyleUpdateProvider,
-            javax.a.a_2<UCRestoreSession> restoreSessionProvider,
-            javax.a.a_2<UCItemGetCategories> categoriesProvider,
-            javax.a.a_2<UCGalleryGet> galleryProvider,
-            javax.a.a_2<UCUserRegisterFCM> registerFcmProvider,
-            javax.a.a_2<UCGetVersionUrl> versionUrlProvider,
-            javax.a.a_2<ServiceFactory> serviceFactory,
-            javax.a.a_2<AnalyticsTracker> analytics,
-            javax.a.a_2<BrewdogStyle> brewdogStyle,
-            javax.a.a_2<UCMyOrdersGet> myOrdersGet,
-            javax.a.a_2<UCGetDriverLocationForOrder> driverLocationGet,
-            javax.a.a_2<OrderHolder> orderHolder,
-            javax.a.a_2<DriverLocationHolder> driverLocationHolder,
-            javax.a.a_2<BasketRepository> cartLoader,
-            javax.a.a_2<UCBasketClear> basketClearUseCase) {
+            Provider<AppConfig> settingsProvider,
+            Provider<BasketState> basketProvider,
+            Provider<UCGetBusinessProfile> businessProfileProvider,
+            Provider<UCAppStyleCheckUpdate> appStyleUpdateProvider,
+            Provider<UCRestoreSession> restoreSessionProvider,
+            Provider<UCItemGetCategories> categoriesProvider,
+            Provider<UCGalleryGet> galleryProvider,
+            Provider<UCUserRegisterFCM> registerFcmProvider,
+            Provider<UCGetVersionUrl> versionUrlProvider,
+            Provider<ServiceFactory> serviceFactory,
+            Provider<AnalyticsTracker> analytics,
+            Provider<BrewdogStyle> brewdogStyle,
+            Provider<UCMyOrdersGet> myOrdersGet,
+            Provider<UCGetDriverLocationForOrder> driverLocationGet,
+            Provider<OrderHolder> orderHolder,
+            Provider<DriverLocationHolder> driverLocationHolder,
+            Provider<BasketRepository> cartLoader,
+            Provider<UCBasketClear> basketClearUseCase) {
         // These asserts only check when JVM assertions are enabled. Otherwise a null provider is
-        // stored and fails later, in method a.
+        // stored and fails later, in injectMembers.
         assert settingsProvider != null;
         this.settingsProvider = settingsProvider;
         assert basketProvider != null;
@@ -107,25 +112,25 @@ public final class BackgroundWorkPresenter_Factory implements a.b_2<BackgroundWo
      * Same as the constructor. The argument order must match the constructor's exactly, since
      * several parameters share a type shape.
      */
-    public static a.b_2<BackgroundWorkPresenter> create(
-            javax.a.a_2<AppConfig> settingsProvider,
-            javax.a.a_2<BasketState> basketProvider,
-            javax.a.a_2<UCGetBusinessProfile> businessProfileProvider,
-            javax.a.a_2<UCAppStyleCheckUpdate> appStyleUpdateProvider,
-            javax.a.a_2<UCRestoreSession> restoreSessionProvider,
-            javax.a.a_2<UCItemGetCategories> categoriesProvider,
-            javax.a.a_2<UCGalleryGet> galleryProvider,
-            javax.a.a_2<UCUserRegisterFCM> registerFcmProvider,
-            javax.a.a_2<UCGetVersionUrl> versionUrlProvider,
-            javax.a.a_2<ServiceFactory> serviceFactory,
-            javax.a.a_2<AnalyticsTracker> analytics,
-            javax.a.a_2<BrewdogStyle> brewdogStyle,
-            javax.a.a_2<UCMyOrdersGet> myOrdersGet,
-            javax.a.a_2<UCGetDriverLocationForOrder> driverLocationGet,
-            javax.a.a_2<OrderHolder> orderHolder,
-            javax.a.a_2<DriverLocationHolder> driverLocationHolder,
-            javax.a.a_2<BasketRepository> cartLoader,
-            javax.a.a_2<UCBasketClear> basketClearUseCase) {
+    public static MembersInjector<BackgroundWorkPresenter> create(
+            Provider<AppConfig> settingsProvider,
+            Provider<BasketState> basketProvider,
+            Provider<UCGetBusinessProfile> businessProfileProvider,
+            Provider<UCAppStyleCheckUpdate> appStyleUpdateProvider,
+            Provider<UCRestoreSession> restoreSessionProvider,
+            Provider<UCItemGetCategories> categoriesProvider,
+            Provider<UCGalleryGet> galleryProvider,
+            Provider<UCUserRegisterFCM> registerFcmProvider,
+            Provider<UCGetVersionUrl> versionUrlProvider,
+            Provider<ServiceFactory> serviceFactory,
+            Provider<AnalyticsTracker> analytics,
+            Provider<BrewdogStyle> brewdogStyle,
+            Provider<UCMyOrdersGet> myOrdersGet,
+            Provider<UCGetDriverLocationForOrder> driverLocationGet,
+            Provider<OrderHolder> orderHolder,
+            Provider<DriverLocationHolder> driverLocationHolder,
+            Provider<BasketRepository> cartLoader,
+            Provider<UCBasketClear> basketClearUseCase) {
         return
                 new BackgroundWorkPresenter_Factory(
                         settingsProvider,
@@ -153,21 +158,21 @@ public final class BackgroundWorkPresenter_Factory implements a.b_2<BackgroundWo
      * any field is touched.
      */
     @Override
-    public void a(BackgroundWorkPresenter instance) {
+    public void injectMembers(BackgroundWorkPresenter instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // The first nine fields receive what a.a.b_2.b returns for their provider, not an instance
+        // The first nine fields receive what DoubleCheck.lazy returns for their provider, not an instance
         // taken here.
-        instance.settingsProvider = a.a.b_2.b(settingsProvider);
-        instance.basketProvider = a.a.b_2.b(basketProvider);
-        instance.businessProfileProvider = a.a.b_2.b(businessProfileProvider);
-        instance.appStyleUpdateProvider = a.a.b_2.b(appStyleUpdateProvider);
-        instance.restoreSessionProvider = a.a.b_2.b(restoreSessionProvider);
-        instance.categoriesProvider = a.a.b_2.b(categoriesProvider);
-        instance.galleryProvider = a.a.b_2.b(galleryProvider);
-        instance.registerFcmProvider = a.a.b_2.b(registerFcmProvider);
-        instance.versionUrlProvider = a.a.b_2.b(versionUrlProvider);
+        instance.settingsProvider = DoubleCheck.lazy(settingsProvider);
+        instance.basketProvider = DoubleCheck.lazy(basketProvider);
+        instance.businessProfileProvider = DoubleCheck.lazy(businessProfileProvider);
+        instance.appStyleUpdateProvider = DoubleCheck.lazy(appStyleUpdateProvider);
+        instance.restoreSessionProvider = DoubleCheck.lazy(restoreSessionProvider);
+        instance.categoriesProvider = DoubleCheck.lazy(categoriesProvider);
+        instance.galleryProvider = DoubleCheck.lazy(galleryProvider);
+        instance.registerFcmProvider = DoubleCheck.lazy(registerFcmProvider);
+        instance.versionUrlProvider = DoubleCheck.lazy(versionUrlProvider);
         // The remaining nine fields are resolved with get() at injection time, so those objects
         // are obtained as soon as this method runs.
         instance.serviceFactory = serviceFactory.get();

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -17,8 +18,8 @@ public class BackgroundWorkPresenter_ViewBinding implements Unbinder {
   public BackgroundWorkPresenter_ViewBinding(BackgroundWorkPresenter target, View source) {
     this.target = target;
 
-    target.businessBackground = butterknife.a.b_2.b(source, R.id.businessBackground, "field 'businessBackground'", ImageView.class);
-    target.pbStartup = butterknife.a.b_2.b(source, R.id.pbStartup, "field 'pbStartup'", ProgressBar.class);
+    target.businessBackground = Utils.findRequiredViewAsType(source, R.id.businessBackground, "field 'businessBackground'", ImageView.class);
+    target.pbStartup = Utils.findRequiredViewAsType(source, R.id.pbStartup, "field 'pbStartup'", ProgressBar.class);
   }
 
   @Override

@@ -24,6 +24,12 @@ import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
+import dagger.Lazy;
+
+import rx.subscriptions.CompositeSubscription;
+
+import timber.log.Timber;
+
 import uk.co.hungrrr.pinopizza.R;
 
 /**
@@ -36,10 +42,10 @@ public class HelperPresenter {
     @BindView(R.id.facebookShareButton) FacebookShareButton facebookShareButton;
     @BindView(R.id.tvPrivacyPolicyLink) TextView tvPrivacyPolicyLink;
     @BindView(R.id.tvBranding) TextView tvBranding;
-    @Inject a.a_2<Picasso> picassoProvider;
-    @Inject a.a_2<AppConfig> settingsProvider;
-    @Inject a.a_2<AppStyle> appStyleProvider;
-    @Inject a.a_2<AppComponent> styleHelperProvider;
+    @Inject Lazy<Picasso> picassoProvider;
+    @Inject Lazy<AppConfig> settingsProvider;
+    @Inject Lazy<AppStyle> appStyleProvider;
+    @Inject Lazy<AppComponent> styleHelperProvider;
     private final BaseActivity activity;
     private final Resources resources;
     private boolean showFacebookShare;
@@ -96,11 +102,11 @@ public class HelperPresenter {
                 Uri.parse(config.privacyPolicyUrl)
         );
         // Exceptions from starting the viewer, such as no app for the URL, are caught and passed
-        // to e.a.a_2.a instead of escaping the click.
+        // to Timber.e instead of escaping the click.
         try {
             activity.startActivity(intent);
         } catch (Exception ex) {
-            e.a.a_2.a(ex);
+            Timber.e(ex);
         }
     }
 
@@ -113,9 +119,9 @@ public class HelperPresenter {
         else refreshShareButton();
     }
 
-    public void subscribeToSettings(rx.i.b_2 subscriptions) {
+    public void subscribeToSettings(CompositeSubscription subscriptions) {
         AppConfig appConfig = settingsProvider.get();
-        subscriptions.a(
+        subscriptions.add(
                 appConfig
                         .observeSettingsChanges()
                         .subscribe(this::onSettingsChanged)

@@ -5,21 +5,26 @@ import com.garrevio.whitelabel.models.appstyle.AppStyle;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.squareup.picasso.Picasso;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
  * Supplies HelperPresenter's four fields from providers. It never constructs the presenter.
  */
-public final class HelperPresenter_Factory implements a.b_2<HelperPresenter> {
+public final class HelperPresenter_Factory implements MembersInjector<HelperPresenter> {
 
-    private final javax.a.a_2<Picasso> picassoProvider;
-    private final javax.a.a_2<AppConfig> settingsProvider;
-    private final javax.a.a_2<AppStyle> appStyleProvider;
-    private final javax.a.a_2<AppComponent> styleHelperProvider;
+    private final Provider<Picasso> picassoProvider;
+    private final Provider<AppConfig> settingsProvider;
+    private final Provider<AppStyle> appStyleProvider;
+    private final Provider<AppComponent> styleHelperProvider;
 
     public HelperPresenter_Factory(
-            javax.a.a_2<Picasso> picassoProvider,
-            javax.a.a_2<AppConfig> settingsProvider,
-            javax.a.a_2<AppStyle> appStyleProvider,
-            javax.a.a_2<AppComponent> styleHelperProvider) {
+            Provider<Picasso> picassoProvider,
+            Provider<AppConfig> settingsProvider,
+            Provider<AppStyle> appStyleProvider,
+            Provider<AppComponent> styleHelperProvider) {
 
         // Only checked when assertions are enabled. styleHelperProvider is typed as an
         // AppComponent provider, despite its name.
@@ -33,11 +38,11 @@ public final class HelperPresenter_Factory implements a.b_2<HelperPresenter> {
         this.styleHelperProvider = styleHelperProvider;
     }
 
-    public static a.b_2<HelperPresenter> create(
-            javax.a.a_2<Picasso> picassoProvider,
-            javax.a.a_2<AppConfig> settingsProvider,
-            javax.a.a_2<AppStyle> appStyleProvider,
-            javax.a.a_2<AppComponent> styleHelperProvider) {
+    public static MembersInjector<HelperPresenter> create(
+            Provider<Picasso> picassoProvider,
+            Provider<AppConfig> settingsProvider,
+            Provider<AppStyle> appStyleProvider,
+            Provider<AppComponent> styleHelperProvider) {
         return
                 new HelperPresenter_Factory(
                         picassoProvider,
@@ -47,14 +52,14 @@ public final class HelperPresenter_Factory implements a.b_2<HelperPresenter> {
     }
 
     @Override
-    public void a(HelperPresenter instance) {
+    public void injectMembers(HelperPresenter instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // All four fields receive what a.a.b_2.b returns. None is resolved with get() here.
-        instance.picassoProvider = a.a.b_2.b(picassoProvider);
-        instance.settingsProvider = a.a.b_2.b(settingsProvider);
-        instance.appStyleProvider = a.a.b_2.b(appStyleProvider);
-        instance.styleHelperProvider = a.a.b_2.b(styleHelperProvider);
+        // All four fields receive what DoubleCheck.lazy returns. None is resolved with get() here.
+        instance.picassoProvider = DoubleCheck.lazy(picassoProvider);
+        instance.settingsProvider = DoubleCheck.lazy(settingsProvider);
+        instance.appStyleProvider = DoubleCheck.lazy(appStyleProvider);
+        instance.styleHelperProvider = DoubleCheck.lazy(styleHelperProvider);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.garrevio.whitelabel.views.FacebookShareButton;
 
@@ -20,11 +21,11 @@ public class HelperPresenter_ViewBinding implements Unbinder {
   public HelperPresenter_ViewBinding(HelperPresenter target, View source) {
     this.target = target;
 
-    target.ivLogo = butterknife.a.b_2.b(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.ivLargeLogo = butterknife.a.b_2.b(source, R.id.ivLargeLogo, "field 'ivLargeLogo'", ImageView.class);
-    target.facebookShareButton = butterknife.a.b_2.b(source, R.id.facebookShareButton, "field 'facebookShareButton'", FacebookShareButton.class);
-    target.tvPrivacyPolicyLink = butterknife.a.b_2.b(source, R.id.tvPrivacyPolicyLink, "field 'tvPrivacyPolicyLink'", TextView.class);
-    target.tvBranding = butterknife.a.b_2.b(source, R.id.tvBranding, "field 'tvBranding'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.ivLargeLogo = Utils.findRequiredViewAsType(source, R.id.ivLargeLogo, "field 'ivLargeLogo'", ImageView.class);
+    target.facebookShareButton = Utils.findRequiredViewAsType(source, R.id.facebookShareButton, "field 'facebookShareButton'", FacebookShareButton.class);
+    target.tvPrivacyPolicyLink = Utils.findRequiredViewAsType(source, R.id.tvPrivacyPolicyLink, "field 'tvPrivacyPolicyLink'", TextView.class);
+    target.tvBranding = Utils.findRequiredViewAsType(source, R.id.tvBranding, "field 'tvBranding'", TextView.class);
   }
 
   @Override

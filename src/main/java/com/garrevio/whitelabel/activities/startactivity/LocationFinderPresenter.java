@@ -43,6 +43,16 @@ import java.util.List;
 import javax.inject.Inject;
 
 import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Action2;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+import dagger.Lazy;
+
+import timber.log.Timber;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -71,7 +81,7 @@ public class LocationFinderPresenter {
         //do nothing
     }
 
-    private static void ignoreAction(rx.b.a_2 unused) {
+    private static void ignoreAction(Action0 unused) {
         //do nothing
     }
 
@@ -87,21 +97,21 @@ public class LocationFinderPresenter {
     @Inject
     BasketModel progressController;
     @Inject
-    a.a_2<StoreCache> storeListProvider;
+    Lazy<StoreCache> storeListProvider;
     @Inject
-    a.a_2<DefaultLocation> storeSearchProvider;
+    Lazy<DefaultLocation> storeSearchProvider;
     @Inject
-    a.a_2<BasketState> orderingProvider;
+    Lazy<BasketState> orderingProvider;
     @Inject
-    a.a_2<UCUserSetLocation> setLocationUseCaseProvider;
+    Lazy<UCUserSetLocation> setLocationUseCaseProvider;
     @Inject
-    a.a_2<UCUserLoadStore> refreshUserUseCaseProvider;
+    Lazy<UCUserLoadStore> refreshUserUseCaseProvider;
     @Inject
-    a.a_2<AppConfig> sessionProvider;
+    Lazy<AppConfig> sessionProvider;
     @Inject
-    a.a_2<AnalyticsTracker> analyticsProvider;
+    Lazy<AnalyticsTracker> analyticsProvider;
     @Inject
-    a.a_2<Geocoder> geocoderProvider;
+    Lazy<Geocoder> geocoderProvider;
     private final Resources resources;
     private final BaseActivity activity;
     /**
@@ -114,12 +124,12 @@ public class LocationFinderPresenter {
      * cleared by the next text change.
      */
     private boolean skipNextTextChange;
-    private rx.b.b_2<StartStatus> stateCallback = LocationFinderPresenter::ignoreState;
-    private rx.b.b_2<String> searchCallback = LocationFinderPresenter::ignoreSearch;
-    private rx.b.b_2<rx.b.a_2> locationActionCallback = LocationFinderPresenter::ignoreAction;
-    private rx.b.c_2<UCUserLoadStore.UserRefreshResult, Boolean> refreshCallback = LocationFinderPresenter::ignoreRefresh;
-    private rx.b.a_2 onTablePicked = LocationFinderPresenter::noopRight;
-    private rx.b.a_2 onTableCancelled = LocationFinderPresenter::noopLeft;
+    private Action1<StartStatus> stateCallback = LocationFinderPresenter::ignoreState;
+    private Action1<String> searchCallback = LocationFinderPresenter::ignoreSearch;
+    private Action1<Action0> locationActionCallback = LocationFinderPresenter::ignoreAction;
+    private Action2<UCUserLoadStore.UserRefreshResult, Boolean> refreshCallback = LocationFinderPresenter::ignoreRefresh;
+    private Action0 onTablePicked = LocationFinderPresenter::noopRight;
+    private Action0 onTableCancelled = LocationFinderPresenter::noopLeft;
     private int selectedTableId = 0;
     @BindView(R.id.tvFindNearestTakeaway)
     TextView tvFindNearestTakeaway;
@@ -146,12 +156,12 @@ public class LocationFinderPresenter {
      * called.
      */
     void setCallbacks(
-            rx.b.b_2<StartStatus> state,
-            rx.b.b_2<String> search,
-            rx.b.b_2<rx.b.a_2> locationAction,
-            rx.b.c_2<UCUserLoadStore.UserRefreshResult, Boolean> refresh,
-            rx.b.a_2 tablePicked,
-            rx.b.a_2 tableCancelled) {
+            Action1<StartStatus> state,
+            Action1<String> search,
+            Action1<Action0> locationAction,
+            Action2<UCUserLoadStore.UserRefreshResult, Boolean> refresh,
+            Action0 tablePicked,
+            Action0 tableCancelled) {
         stateCallback = state;
         searchCallback = search;
         locationActionCallback = locationAction;
@@ -282,11 +292,11 @@ public class LocationFinderPresenter {
     }
 
     /**
-     * The caller owns the passed subscribtions and decides when the updates stop. Each GPS change
+     * The caller owns the passed subscriptions and decides when the updates stop. Each GPS change
      * re-syncs both view groups.
      */
-    public void subscribeToGps(rx.i.b_2 subscribtions) {
-        subscribtions.a(sessionProvider.get().gpsChanges().subscribe(
+    public void subscribeToGps(CompositeSubscription subscriptions) {
+        subscriptions.add(sessionProvider.get().gpsChanges().subscribe(
                 this::onGpsStateChanged
         )
         );
@@ -382,8 +392,8 @@ public class LocationFinderPresenter {
             @Override
             public void onLocation(Location location) {
                 Single<List<Address>> result = Single.fromCallable(() -> geocodeLocation(location))
-                        .subscribeOn(rx.f.a_2.c())
-                        .observeOn(rx.a.b.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
                 result.subscribe(list -> onGeocodeSuccess(callback, list), error -> onGeocodeError(callback, error));
             }
 
@@ -397,7 +407,7 @@ public class LocationFinderPresenter {
             }
 
             private void onGeocodeError(AddressCallback callback, Throwable error) {
-                e.a.a_2.a(error, "error occurred during geocoding from location");
+                Timber.e(error, "error occurred during geocoding from location");
                 progressController.hideProgress("gps");
                 callback.onFailure();
             }

@@ -10,37 +10,42 @@ import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.location.DefaultLocation;
 import com.garrevio.whitelabel.models.location.StoreCache;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
- * Copies nine providers into a LocationFinderPresenter in method a. Argument order in create must
+ * Copies nine providers into a LocationFinderPresenter in injectMembers. Argument order in create must
  * match the constructor's.
  */
-public final class LocationFinderPresenter_Factory implements a.b_2<LocationFinderPresenter> {
+public final class LocationFinderPresenter_Factory implements MembersInjector<LocationFinderPresenter> {
 
-    private final javax.a.a_2<AppConfig> sessionProvider;
-    private final javax.a.a_2<Geocoder> geocoderProvider;
-    private final javax.a.a_2<AnalyticsTracker> analyticsProvider;
-    private final javax.a.a_2<StoreCache> storeListProvider;
-    private final javax.a.a_2<DefaultLocation> storeSearchProvider;
-    private final javax.a.a_2<BasketState> orderingProvider;
-    private final javax.a.a_2<UCUserSetLocation> setLocationUseCaseProvider;
-    private final javax.a.a_2<UCUserLoadStore> refreshUserUseCaseProvider;
+    private final Provider<AppConfig> sessionProvider;
+    private final Provider<Geocoder> geocoderProvider;
+    private final Provider<AnalyticsTracker> analyticsProvider;
+    private final Provider<StoreCache> storeListProvider;
+    private final Provider<DefaultLocation> storeSearchProvider;
+    private final Provider<BasketState> orderingProvider;
+    private final Provider<UCUserSetLocation> setLocationUseCaseProvider;
+    private final Provider<UCUserLoadStore> refreshUserUseCaseProvider;
 
     /**
-     * This is the only dependency here that method a resolves with get() instead of passing
-     * through a.a.b_2.b.
+     * This is the only dependency here that injectMembers resolves with get() instead of passing
+     * through DoubleCheck.lazy.
      */
-    private final javax.a.a_2<BasketModel> progressController;
+    private final Provider<BasketModel> progressController;
 
     public LocationFinderPresenter_Factory(
-            javax.a.a_2<AppConfig> sessionProvider,
-            javax.a.a_2<Geocoder> geocoderProvider,
-            javax.a.a_2<AnalyticsTracker> analyticsProvider,
-            javax.a.a_2<StoreCache> storeListProvider,
-            javax.a.a_2<DefaultLocation> storeSearchProvider,
-            javax.a.a_2<BasketState> orderingProvider,
-            javax.a.a_2<UCUserSetLocation> setLocationUseCaseProvider,
-            javax.a.a_2<UCUserLoadStore> refreshUserUseCaseProvider,
-            javax.a.a_2<BasketModel> progressController) {
+            Provider<AppConfig> sessionProvider,
+            Provider<Geocoder> geocoderProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
+            Provider<StoreCache> storeListProvider,
+            Provider<DefaultLocation> storeSearchProvider,
+            Provider<BasketState> orderingProvider,
+            Provider<UCUserSetLocation> setLocationUseCaseProvider,
+            Provider<UCUserLoadStore> refreshUserUseCaseProvider,
+            Provider<BasketModel> progressController) {
         // Null checks here apply only when assertions are enabled.
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
@@ -62,16 +67,16 @@ public final class LocationFinderPresenter_Factory implements a.b_2<LocationFind
         this.progressController = progressController;
     }
 
-    public static a.b_2<LocationFinderPresenter> create(
-            javax.a.a_2<AppConfig> sessionProvider,
-            javax.a.a_2<Geocoder> geocoderProvider,
-            javax.a.a_2<AnalyticsTracker> analyticsProvider,
-            javax.a.a_2<StoreCache> storeListProvider,
-            javax.a.a_2<DefaultLocation> storeSearchProvider,
-            javax.a.a_2<BasketState> orderingProvider,
-            javax.a.a_2<UCUserSetLocation> setLocationUseCaseProvider,
-            javax.a.a_2<UCUserLoadStore> refreshUserUseCaseProvider,
-            javax.a.a_2<BasketModel> progressController) {
+    public static MembersInjector<LocationFinderPresenter> create(
+            Provider<AppConfig> sessionProvider,
+            Provider<Geocoder> geocoderProvider,
+            Provider<AnalyticsTracker> analyticsProvider,
+            Provider<StoreCache> storeListProvider,
+            Provider<DefaultLocation> storeSearchProvider,
+            Provider<BasketState> orderingProvider,
+            Provider<UCUserSetLocation> setLocationUseCaseProvider,
+            Provider<UCUserLoadStore> refreshUserUseCaseProvider,
+            Provider<BasketModel> progressController) {
         return
                 new LocationFinderPresenter_Factory(
                         sessionProvider,
@@ -86,20 +91,20 @@ public final class LocationFinderPresenter_Factory implements a.b_2<LocationFind
     }
 
     @Override
-    public void a(LocationFinderPresenter instance) {
+    public void injectMembers(LocationFinderPresenter instance) {
         // Throws NullPointerException for a null instance before any field is assigned.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // These eight fields receive what a.a.b_2.b returns for their provider.
-        instance.sessionProvider = a.a.b_2.b(sessionProvider);
-        instance.geocoderProvider = a.a.b_2.b(geocoderProvider);
-        instance.analyticsProvider = a.a.b_2.b(analyticsProvider);
-        instance.storeListProvider = a.a.b_2.b(storeListProvider);
-        instance.storeSearchProvider = a.a.b_2.b(storeSearchProvider);
-        instance.orderingProvider = a.a.b_2.b(orderingProvider);
-        instance.setLocationUseCaseProvider = a.a.b_2.b(setLocationUseCaseProvider);
-        instance.refreshUserUseCaseProvider = a.a.b_2.b(refreshUserUseCaseProvider);
+        // These eight fields receive what DoubleCheck.lazy returns for their provider.
+        instance.sessionProvider = DoubleCheck.lazy(sessionProvider);
+        instance.geocoderProvider = DoubleCheck.lazy(geocoderProvider);
+        instance.analyticsProvider = DoubleCheck.lazy(analyticsProvider);
+        instance.storeListProvider = DoubleCheck.lazy(storeListProvider);
+        instance.storeSearchProvider = DoubleCheck.lazy(storeSearchProvider);
+        instance.orderingProvider = DoubleCheck.lazy(orderingProvider);
+        instance.setLocationUseCaseProvider = DoubleCheck.lazy(setLocationUseCaseProvider);
+        instance.refreshUserUseCaseProvider = DoubleCheck.lazy(refreshUserUseCaseProvider);
         // Resolved with get() during injection, so the object is obtained immediately.
         instance.progressController = progressController.get();
     }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.garrevio.whitelabel.views.EditTextSimple;
 import com.garrevio.whitelabel.views.ImageViewStyled;
@@ -20,12 +21,12 @@ public class LocationFinderPresenter_ViewBinding implements Unbinder {
     public LocationFinderPresenter_ViewBinding(LocationFinderPresenter target, View source) {
         this.target = target;
 
-        target.tvFindNearestTakeaway = butterknife.a.b_2.b(source, R.id.tvFindNearestTakeaway, "field 'tvFindNearestTakeaway'", TextView.class);
-        target.etPostcode = butterknife.a.b_2.b(source, R.id.etPostcode, "field 'etPostcode'", EditTextSimple.class);
-        target.ivLocationArrow = butterknife.a.b_2.b(source, R.id.ivLocationArrow, "field 'ivLocationArrow'", ImageViewStyled.class);
-        target.cbSearch = butterknife.a.b_2.b(source, R.id.cbSearch, "field 'cbSearch'", Button.class);
-        target.tvOrDivider = butterknife.a.b_2.b(source, R.id.tvOrDivider, "field 'tvOrDivider'", TextView.class);
-        target.cbOrderToYourTable = butterknife.a.b_2.b(source, R.id.cbOrderToYourTable, "field 'cbOrderToYourTable'", Button.class);
+        target.tvFindNearestTakeaway = Utils.findRequiredViewAsType(source, R.id.tvFindNearestTakeaway, "field 'tvFindNearestTakeaway'", TextView.class);
+        target.etPostcode = Utils.findRequiredViewAsType(source, R.id.etPostcode, "field 'etPostcode'", EditTextSimple.class);
+        target.ivLocationArrow = Utils.findRequiredViewAsType(source, R.id.ivLocationArrow, "field 'ivLocationArrow'", ImageViewStyled.class);
+        target.cbSearch = Utils.findRequiredViewAsType(source, R.id.cbSearch, "field 'cbSearch'", Button.class);
+        target.tvOrDivider = Utils.findRequiredViewAsType(source, R.id.tvOrDivider, "field 'tvOrDivider'", TextView.class);
+        target.cbOrderToYourTable = Utils.findRequiredViewAsType(source, R.id.cbOrderToYourTable, "field 'cbOrderToYourTable'", Button.class);
     }
 
     /**

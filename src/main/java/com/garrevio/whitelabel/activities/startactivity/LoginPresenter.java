@@ -23,6 +23,10 @@ import com.garrevio.whitelabel.youmesushistyling.activities.DriverActivity;
 
 import javax.inject.Inject;
 
+import dagger.Lazy;
+
+import rx.subscriptions.CompositeSubscription;
+
 import uk.co.hungrrr.pinopizza.R;
 
 /**
@@ -31,11 +35,11 @@ import uk.co.hungrrr.pinopizza.R;
  */
 public class LoginPresenter {
     @Inject
-    a.a_2<UCUserLogin> loginUseCaseProvider;
+    Lazy<UCUserLogin> loginUseCaseProvider;
     @Inject
-    a.a_2<UCUserLogout> logoutUseCaseProvider;
+    Lazy<UCUserLogout> logoutUseCaseProvider;
     @Inject
-    a.a_2<DefaultLocation> storeSearchProvider;
+    Lazy<DefaultLocation> storeSearchProvider;
     @Inject
     AppConfig session;
     @Inject
@@ -169,8 +173,8 @@ public class LoginPresenter {
         }
     }
 
-    public void subscribeToSession(rx.i.b_2 subscribtions) {
-        subscribtions.a(storeSearchProvider.get().loginChanges().subscribe(
+    public void subscribeToSession(CompositeSubscription subscriptions) {
+        subscriptions.add(storeSearchProvider.get().loginChanges().subscribe(
                 this::onSessionChanged
         )
         );

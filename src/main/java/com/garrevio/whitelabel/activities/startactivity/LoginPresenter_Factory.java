@@ -6,25 +6,30 @@ import com.garrevio.whitelabel.logic.usecases.user.UCUserLogout;
 import com.garrevio.whitelabel.models.config.AppConfig;
 import com.garrevio.whitelabel.models.location.DefaultLocation;
 
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 /**
- * Copies five providers into a LoginPresenter in method a. create forwards its arguments
+ * Copies five providers into a LoginPresenter in injectMembers. create forwards its arguments
  * unchanged.
  */
-public final class LoginPresenter_Factory implements a.b_2<LoginPresenter> {
+public final class LoginPresenter_Factory implements MembersInjector<LoginPresenter> {
 
-    private final javax.a.a_2<BasketModel> progressController;
-    private final javax.a.a_2<AppConfig> session;
-    private final javax.a.a_2<DefaultLocation> storeSearchProvider;
-    private final javax.a.a_2<UCUserLogin> loginUseCaseProvider;
-    private final javax.a.a_2<UCUserLogout> logoutUseCaseProvider;
+    private final Provider<BasketModel> progressController;
+    private final Provider<AppConfig> session;
+    private final Provider<DefaultLocation> storeSearchProvider;
+    private final Provider<UCUserLogin> loginUseCaseProvider;
+    private final Provider<UCUserLogout> logoutUseCaseProvider;
 
     public LoginPresenter_Factory(
-            javax.a.a_2<BasketModel> progressController,
-            javax.a.a_2<AppConfig> session,
-            javax.a.a_2<DefaultLocation> storeSearchProvider,
-            javax.a.a_2<UCUserLogin> loginUseCaseProvider,
-            javax.a.a_2<UCUserLogout> logoutUseCaseProvider) {
-        // Only checked when assertions are enabled. A null provider otherwise fails in method a.
+            Provider<BasketModel> progressController,
+            Provider<AppConfig> session,
+            Provider<DefaultLocation> storeSearchProvider,
+            Provider<UCUserLogin> loginUseCaseProvider,
+            Provider<UCUserLogout> logoutUseCaseProvider) {
+        // Only checked when assertions are enabled. A null provider otherwise fails in injectMembers.
         assert progressController != null;
         this.progressController = progressController;
         assert session != null;
@@ -37,12 +42,12 @@ public final class LoginPresenter_Factory implements a.b_2<LoginPresenter> {
         this.logoutUseCaseProvider = logoutUseCaseProvider;
     }
 
-    public static a.b_2<LoginPresenter> create(
-            javax.a.a_2<BasketModel> progressController,
-            javax.a.a_2<AppConfig> session,
-            javax.a.a_2<DefaultLocation> storeSearchProvider,
-            javax.a.a_2<UCUserLogin> loginUseCaseProvider,
-            javax.a.a_2<UCUserLogout> logoutUseCaseProvider) {
+    public static MembersInjector<LoginPresenter> create(
+            Provider<BasketModel> progressController,
+            Provider<AppConfig> session,
+            Provider<DefaultLocation> storeSearchProvider,
+            Provider<UCUserLogin> loginUseCaseProvider,
+            Provider<UCUserLogout> logoutUseCaseProvider) {
         return
                 new LoginPresenter_Factory(
                         progressController,
@@ -53,16 +58,16 @@ public final class LoginPresenter_Factory implements a.b_2<LoginPresenter> {
     }
 
     @Override
-    public void a(LoginPresenter instance) {
+    public void injectMembers(LoginPresenter instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // progressController and session are resolved with get() during injection. The other three
-        // fields receive what a.a.b_2.b returns.
+        // fields receive what DoubleCheck.lazy returns.
         instance.progressController = progressController.get();
         instance.session = session.get();
-        instance.storeSearchProvider = a.a.b_2.b(storeSearchProvider);
-        instance.loginUseCaseProvider = a.a.b_2.b(loginUseCaseProvider);
-        instance.logoutUseCaseProvider = a.a.b_2.b(logoutUseCaseProvider);
+        instance.storeSearchProvider = DoubleCheck.lazy(storeSearchProvider);
+        instance.loginUseCaseProvider = DoubleCheck.lazy(loginUseCaseProvider);
+        instance.logoutUseCaseProvider = DoubleCheck.lazy(logoutUseCaseProvider);
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -16,8 +17,8 @@ public class LoginPresenter_ViewBinding implements Unbinder {
     public LoginPresenter_ViewBinding(LoginPresenter target, View source) {
         this.target = target;
 
-        target.btnUserAction = butterknife.a.b_2.b(source, R.id.btnUserAction, "field 'btnUserAction'", Button.class);
-        target.btnLogin = butterknife.a.b_2.b(source, R.id.btnLogin, "field 'btnLogin'", Button.class);
+        target.btnUserAction = Utils.findRequiredViewAsType(source, R.id.btnUserAction, "field 'btnUserAction'", Button.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btnLogin, "field 'btnLogin'", Button.class);
     }
 
     /**

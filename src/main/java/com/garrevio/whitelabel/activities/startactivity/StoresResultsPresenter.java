@@ -58,6 +58,8 @@ import javax.inject.Inject;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
+import dagger.Lazy;
+
 import uk.co.hungrrr.pinopizza.R;
 
 /**
@@ -67,22 +69,22 @@ import uk.co.hungrrr.pinopizza.R;
 public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMethodCallback {
 
     @Inject
-    a.a_2<UCUserLoadStore> loadStoreProvider;
+    Lazy<UCUserLoadStore> loadStoreProvider;
     @Inject
-    a.a_2<UCUserChangeSelectedStore> changeStoreProvider;
+    Lazy<UCUserChangeSelectedStore> changeStoreProvider;
     @Inject
-    a.a_2<BasketRepository> basketRepositoryProvider;
+    Lazy<BasketRepository> basketRepositoryProvider;
     @Inject
-    a.a_2<BasketState> orderSettingsProvider;
+    Lazy<BasketState> orderSettingsProvider;
     @Inject
-    a.a_2<UCBasketClear> basketClearProvider;
+    Lazy<UCBasketClear> basketClearProvider;
 
     @Inject
-    a.a_2<UCComingSoonSubmission> comingSoonProvider;
+    Lazy<UCComingSoonSubmission> comingSoonProvider;
     @Inject
-    a.a_2<Picasso> picassoProvider;
+    Lazy<Picasso> picassoProvider;
     @Inject
-    a.a_2<AnalyticsTracker> analyticsProvider;
+    Lazy<AnalyticsTracker> analyticsProvider;
 
     @BindView(R.id.cbProceedToMenu)
     Button cbProceedToMenu;

@@ -14,6 +14,7 @@ import com.garrevio.whitelabel.models.location.StoreCache;
 import com.garrevio.whitelabel.progress.BasketModel;
 import com.squareup.picasso.Picasso;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
@@ -117,14 +118,14 @@ public final class StoresResultsPresenter_MembersInjector implements MembersInje
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.loadStoreProvider = a.a.b_2.b(loadStoreProvider);
-    instance.changeStoreProvider = a.a.b_2.b(changeStoreProvider);
-    instance.basketRepositoryProvider = a.a.b_2.b(basketRepositoryProvider);
-    instance.orderSettingsProvider = a.a.b_2.b(orderSettingsProvider);
-    instance.basketClearProvider = a.a.b_2.b(basketClearProvider);
-    instance.comingSoonProvider = a.a.b_2.b(comingSoonProvider);
-    instance.picassoProvider = a.a.b_2.b(picassoProvider);
-    instance.analyticsProvider = a.a.b_2.b(analyticsProvider);
+    instance.loadStoreProvider = DoubleCheck.lazy(loadStoreProvider);
+    instance.changeStoreProvider = DoubleCheck.lazy(changeStoreProvider);
+    instance.basketRepositoryProvider = DoubleCheck.lazy(basketRepositoryProvider);
+    instance.orderSettingsProvider = DoubleCheck.lazy(orderSettingsProvider);
+    instance.basketClearProvider = DoubleCheck.lazy(basketClearProvider);
+    instance.comingSoonProvider = DoubleCheck.lazy(comingSoonProvider);
+    instance.picassoProvider = DoubleCheck.lazy(picassoProvider);
+    instance.analyticsProvider = DoubleCheck.lazy(analyticsProvider);
     instance.defaultLocation = defaultLocationProvider.get();
     instance.appConfig = appConfigProvider.get();
     instance.loadingTracker = loadingTrackerProvider.get();

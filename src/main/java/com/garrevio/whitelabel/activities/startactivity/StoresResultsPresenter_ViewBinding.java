@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -25,20 +26,20 @@ public class StoresResultsPresenter_ViewBinding implements Unbinder {
     public StoresResultsPresenter_ViewBinding(StoresResultsPresenter target, View source) {
         this.target = target;
 
-        target.storeDescriptionLayout = butterknife.a.b_2.b(source, R.id.storeDescriptionLayout, "field 'storeDescriptionLayout'", ViewGroup.class);
-        target.ivStoreLogo = butterknife.a.b_2.b(source, R.id.ivStoreLogo, "field 'ivStoreLogo'", ImageView.class);
-        target.tvLogoDistance = butterknife.a.b_2.b(source, R.id.tvLogoDistance, "field 'tvLogoDistance'", TextView.class);
-        target.tvAvailabilityHeader = butterknife.a.b_2.b(source, R.id.tvAvailabilityHeader, "field 'tvAvailabilityHeader'", TextView.class);
-        target.tvAvailabilityBody = butterknife.a.b_2.b(source, R.id.tvAvailabilityBody, "field 'tvAvailabilityBody'", TextView.class);
-        target.tvAvailabilityHeaderCentered = butterknife.a.b_2.b(source, R.id.tvAvailabilityHeaderCentered, "field 'tvAvailabilityHeaderCentered'", TextView.class);
-        target.tvAvailabilityBodyCentered = butterknife.a.b_2.b(source, R.id.tvAvailabilityBodyCentered, "field 'tvAvailabilityBodyCentered'", TextView.class);
-        target.tvViewOtherStores = butterknife.a.b_2.b(source, R.id.tvViewOtherStores, "field 'tvViewOtherStores'", TextView.class);
-        target.tvOrderToYourTable = butterknife.a.b_2.b(source, R.id.tvOrderToYourTable, "field 'tvOrderToYourTable'", TextView.class);
-        target.cbProceedToMenu = butterknife.a.b_2.b(source, R.id.cbProceedToMenu, "field 'cbProceedToMenu'", Button.class);
-        target.btnDelivery = butterknife.a.b_2.b(source, R.id.btnDelivery, "field 'btnDelivery'", Button.class);
-        target.btnCollection = butterknife.a.b_2.b(source, R.id.btnCollection, "field 'btnCollection'", Button.class);
-        target.llProgressBarStoreDescription = butterknife.a.b_2.b(source, R.id.llProgressBarStoreDescription, "field 'llProgressBarStoreDescription'", ViewGroup.class);
-        target.pbStoreDescription = butterknife.a.b_2.b(source, R.id.pbStoreDescription, "field 'pbStoreDescription'", ProgressBar.class);
+        target.storeDescriptionLayout = Utils.findRequiredViewAsType(source, R.id.storeDescriptionLayout, "field 'storeDescriptionLayout'", ViewGroup.class);
+        target.ivStoreLogo = Utils.findRequiredViewAsType(source, R.id.ivStoreLogo, "field 'ivStoreLogo'", ImageView.class);
+        target.tvLogoDistance = Utils.findRequiredViewAsType(source, R.id.tvLogoDistance, "field 'tvLogoDistance'", TextView.class);
+        target.tvAvailabilityHeader = Utils.findRequiredViewAsType(source, R.id.tvAvailabilityHeader, "field 'tvAvailabilityHeader'", TextView.class);
+        target.tvAvailabilityBody = Utils.findRequiredViewAsType(source, R.id.tvAvailabilityBody, "field 'tvAvailabilityBody'", TextView.class);
+        target.tvAvailabilityHeaderCentered = Utils.findRequiredViewAsType(source, R.id.tvAvailabilityHeaderCentered, "field 'tvAvailabilityHeaderCentered'", TextView.class);
+        target.tvAvailabilityBodyCentered = Utils.findRequiredViewAsType(source, R.id.tvAvailabilityBodyCentered, "field 'tvAvailabilityBodyCentered'", TextView.class);
+        target.tvViewOtherStores = Utils.findRequiredViewAsType(source, R.id.tvViewOtherStores, "field 'tvViewOtherStores'", TextView.class);
+        target.tvOrderToYourTable = Utils.findRequiredViewAsType(source, R.id.tvOrderToYourTable, "field 'tvOrderToYourTable'", TextView.class);
+        target.cbProceedToMenu = Utils.findRequiredViewAsType(source, R.id.cbProceedToMenu, "field 'cbProceedToMenu'", Button.class);
+        target.btnDelivery = Utils.findRequiredViewAsType(source, R.id.btnDelivery, "field 'btnDelivery'", Button.class);
+        target.btnCollection = Utils.findRequiredViewAsType(source, R.id.btnCollection, "field 'btnCollection'", Button.class);
+        target.llProgressBarStoreDescription = Utils.findRequiredViewAsType(source, R.id.llProgressBarStoreDescription, "field 'llProgressBarStoreDescription'", ViewGroup.class);
+        target.pbStoreDescription = Utils.findRequiredViewAsType(source, R.id.pbStoreDescription, "field 'pbStoreDescription'", ProgressBar.class);
     }
 
     @Override

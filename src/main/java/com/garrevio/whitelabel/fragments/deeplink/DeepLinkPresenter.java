@@ -9,6 +9,7 @@ import com.garrevio.whitelabel.logic.usecases.user.UCUserSetLocation;
 import com.garrevio.whitelabel.models.store.StoreReference;
 
 import rx.functions.Action0;
+import rx.subscriptions.CompositeSubscription;
 
 import uk.co.hungrrr.pinopizza.R;
 
@@ -45,7 +46,7 @@ public class DeepLinkPresenter implements DeepLinkDialog.Listener {
      * Called on every resume. A link that came in while the screen could not show a dialog is
      * shown now when showPending is true; nothing here stays subscribed.
      */
-    public void subscribe(rx.i.b_2 subscriptions, boolean showPending) {
+    public void subscribe(CompositeSubscription subscriptions, boolean showPending) {
         if (showPending && pendingRequest != null) {
             DeepLinkRequest request = pendingRequest;
             pendingRequest = null;

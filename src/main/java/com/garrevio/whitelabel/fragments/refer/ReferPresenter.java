@@ -5,6 +5,8 @@ import android.net.Uri;
 
 import com.garrevio.whitelabel.activities.BaseActivity;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Keeps a referral code the app was launched with (link query parameter "ref") for the invite
  * screen.
@@ -23,7 +25,7 @@ public class ReferPresenter {
     /**
      * Reads the launch intent once per call; nothing here stays subscribed.
      */
-    public void bindView(rx.i.b_2 subscriptions) {
+    public void bindView(CompositeSubscription subscriptions) {
         Uri data = activity.getIntent().getData();
         String code = data != null && data.isHierarchical() ? data.getQueryParameter("ref") : null;
         if (code != null && !code.isEmpty()) {

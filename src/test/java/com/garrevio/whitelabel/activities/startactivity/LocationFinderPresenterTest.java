@@ -40,6 +40,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import backend.BackendServer;
+import javax.inject.Provider;
+
 import uk.co.hungrrr.pinopizza.R;
 
 public class LocationFinderPresenterTest extends BackendTestCase {
@@ -52,7 +54,7 @@ public class LocationFinderPresenterTest extends BackendTestCase {
             address.setLatitude(latLng[0]);
             address.setLongitude(latLng[1]);
         }
-        Object geocoder = ((javax.a.a_2<?>) field(WhitelabelComponent.class, "geocoderProvider", AppInjector.getComponent())).get();
+        Object geocoder = ((Provider<?>) field(WhitelabelComponent.class, "geocoderProvider", AppInjector.getComponent())).get();
         ((ShadowGeocoder) Shadow.extract(field(Geocoder.class, "geocoder", geocoder)))
                 .setFromLocation(postcode == null ? Arrays.asList() : Arrays.asList(address));
     }

@@ -13,7 +13,7 @@ import com.garrevio.whitelabel.models.config.AppConfig
 import com.garrevio.whitelabel.models.location.DefaultLocation
 import com.garrevio.whitelabel.models.location.StoreCache
 import dagger.Lazy
-import e.a.a_2
+import timber.log.Timber
 import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -75,7 +75,7 @@ internal class OrderTypeViewModel(  private val geocoderWrapperLazy: Lazy<Geocod
                         }
                     },
                             { throwable ->
-                                a_2.a(throwable, "error occurred during geocoding from location")
+                                Timber.e(throwable, "error occurred during geocoding from location")
                                 // Same outcome as startGpsLookup, but emitted as two separate
                                 // states.
                                 setState(OrderTypeViewState(progressStackRemove = "gps"))
