@@ -19,7 +19,7 @@ public class MaterialDialog extends AlertDialog {
     }
 
     public abstract static class ButtonCallback {
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
         }
     }
 
@@ -42,64 +42,64 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        public Builder a(int titleRes) {
-            return a(context.getText(titleRes));
+        public Builder title(int titleRes) {
+            return title(context.getText(titleRes));
         }
 
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        public Builder b(int contentRes) {
+        public Builder content(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder e(int positiveTextRes) {
-            return e(context.getText(positiveTextRes));
+        public Builder positiveText(int positiveTextRes) {
+            return positiveText(context.getText(positiveTextRes));
         }
 
-        public Builder e(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public Builder h(int negativeTextRes) {
-            return h(context.getText(negativeTextRes));
+        public Builder negativeText(int negativeTextRes) {
+            return negativeText(context.getText(negativeTextRes));
         }
 
-        public Builder h(CharSequence negativeText) {
+        public Builder negativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public Builder a(SingleButtonCallback onPositive) {
+        public Builder onPositive(SingleButtonCallback onPositive) {
             this.onPositive = onPositive;
             return this;
         }
 
-        public Builder b(SingleButtonCallback onNegative) {
+        public Builder onNegative(SingleButtonCallback onNegative) {
             this.onNegative = onNegative;
             return this;
         }
 
-        public Builder a(DialogInterface.OnCancelListener listener) {
+        public Builder cancelListener(DialogInterface.OnCancelListener listener) {
             cancelListener = listener;
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        public Builder b(boolean canceledOnTouchOutside) {
+        public Builder canceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
@@ -115,7 +115,7 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        public MaterialDialog d() {
+        public MaterialDialog show() {
             final MaterialDialog dialog = new MaterialDialog(context);
             if (title != null) {
                 dialog.setTitle(title);
@@ -155,7 +155,7 @@ public class MaterialDialog extends AlertDialog {
                         dialog.dismiss();
                     }
                     if (buttonCallback != null) {
-                        buttonCallback.b(dialog);
+                        buttonCallback.onPositive(dialog);
                     }
                 });
             }

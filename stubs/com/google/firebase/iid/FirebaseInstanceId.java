@@ -3,7 +3,7 @@ package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.Task;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -20,12 +20,12 @@ public class FirebaseInstanceId {
         appContext = context.getApplicationContext();
     }
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public j<a_2> d() {
-        return j.forResult(new a_2(token()));
+    public Task<InstanceIdResult> getInstanceId() {
+        return Task.forResult(new InstanceIdResult(token()));
     }
 
     private String token() {

@@ -39,14 +39,14 @@ public class BaseActivity extends AppCompatActivity {
 
     public void showMessageDialog(int titleRes, int bodyRes, Runnable onClose) {
         new MaterialDialog.Builder(this)
-                .a(titleRes)
-                .b(bodyRes)
-                .e(R.string.ok)
-                .a((dialog, which) -> {
+                .title(titleRes)
+                .content(bodyRes)
+                .positiveText(R.string.ok)
+                .onPositive((dialog, which) -> {
                     dialog.dismiss();
                     if (onClose != null) onClose.run();
                 })
-                .d();
+                .show();
     }
 
     public void showError(int titleRes, int bodyRes, Runnable onClose) {

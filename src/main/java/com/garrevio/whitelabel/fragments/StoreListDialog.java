@@ -43,11 +43,11 @@ public final class StoreListDialog {
         }
 
         return DialogBuilder.create(activity)
-                .a(R.string.coming_soon_title)
+                .title(R.string.coming_soon_title)
                 .customView(content, true)
-                .e(R.string.coming_soon_send)
-                .a((dialog, which) -> onEmail.call(etEmail.getText().toString().trim()))
-                .h(R.string.coming_soon_close)
-                .d();
+                .positiveText(R.string.coming_soon_send)
+                .onPositive((dialog, which) -> onEmail.call(etEmail.getText().toString().trim()))
+                .negativeText(R.string.coming_soon_close)
+                .show();
     }
 }

@@ -26,6 +26,6 @@ public final class DialogBuilder {
                                                   String positive,
                                                   String negative,
                                                   MaterialDialog.ButtonCallback callback) {
-        return create(activity).a(title).b(content).e(positive).h(negative).callback(callback).d();
+        return create(activity).title(title).content(content).positiveText(positive).negativeText(negative).callback(callback).show();
     }
 }

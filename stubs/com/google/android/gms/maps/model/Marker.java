@@ -19,7 +19,7 @@ public class Marker {
         this.position = position;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.libraries.places.api;
 
 import android.content.Context;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.Task;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
@@ -45,13 +45,13 @@ public final class Places {
         return Places::find;
     }
 
-    private static j<FindAutocompletePredictionsResponse> find(FindAutocompletePredictionsRequest request) {
+    private static Task<FindAutocompletePredictionsResponse> find(FindAutocompletePredictionsRequest request) {
         if (!isInitialized()) {
-            return j.forException(new ApiException(9011, "Places must be initialized first."));
+            return Task.forException(new ApiException(9011, "Places must be initialized first."));
         }
         String query = normalize(request.getQuery());
         if (query.isEmpty()) {
-            return j.forException(new ApiException(400, "INVALID_REQUEST"));
+            return Task.forException(new ApiException(400, "INVALID_REQUEST"));
         }
         String country = request.getCountry();
         List<AutocompletePrediction> predictions = new ArrayList<>();
@@ -66,7 +66,7 @@ public final class Places {
                 predictions.add(new AutocompletePrediction(address[1], address[2]));
             }
         }
-        return j.forResult(new FindAutocompletePredictionsResponse(predictions));
+        return Task.forResult(new FindAutocompletePredictionsResponse(predictions));
     }
 
     private static String normalize(String text) {

@@ -24,7 +24,8 @@ import butterknife.ButterKnife;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.garrevio.whitelabel.AnalyticsTracker;
 import com.garrevio.whitelabel.ServiceFactory;
@@ -218,12 +219,12 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
             // Dismisses any earlier offline dialog so repeated checks never stack them.
             if (errorDialog != null) errorDialog.dismiss();
             errorDialog = DialogBuilder.create(activity)
-                    .a(R.string.internet_connection_error_dialog_title)
-                    .b(R.string.internet_connection_error_dialog_body)
-                    .e(R.string.internet_connection_error_dialog_settings)
-                    .a(this::openWifiSettings)
-                    .a((DialogInterface.OnCancelListener) di -> onNoConnectionCancel(connectivityManager, di))
-                    .d();
+                    .title(R.string.internet_connection_error_dialog_title)
+                    .content(R.string.internet_connection_error_dialog_body)
+                    .positiveText(R.string.internet_connection_error_dialog_settings)
+                    .onPositive(this::openWifiSettings)
+                    .cancelListener((DialogInterface.OnCancelListener) di -> onNoConnectionCancel(connectivityManager, di))
+                    .show();
 
         } else {
             // Once connected, the watcher and offline dialog go away before the version check
@@ -295,13 +296,13 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
         // stays as it is.
         try {
             new MaterialDialog.Builder(activity)
-                    .a(R.string.error_network_title)
-                    .b(R.string.error_network_startup)
-                    .e(R.string.retry)
-                    .h(R.string.exit)
-                    .a((dialog, which) -> onRetryVersion(versionUc, dialog, which))
-                    .b(BackgroundWorkPresenter::exitApp)
-                    .d();
+                    .title(R.string.error_network_title)
+                    .content(R.string.error_network_startup)
+                    .positiveText(R.string.retry)
+                    .negativeText(R.string.exit)
+                    .onPositive((dialog, which) -> onRetryVersion(versionUc, dialog, which))
+                    .onNegative(BackgroundWorkPresenter::exitApp)
+                    .show();
         } catch (Exception e) {
             // the dialog could not be shown, nothing else to do here
         }
@@ -488,15 +489,15 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
     @Override
     public void onCarouselClosed() {
         DialogBuilder.create(activity)
-                .a(false)
-                .b(false)
-                .a(R.string.start_introduction_dialog_show_again_title)
-                .b(R.string.start_introduction_dialog_show_again_content)
-                .e(R.string.start_introduction_dialog_show_again_yes)
-                .h(R.string.start_introduction_dialog_show_again_no)
-                .a(this::onIntroductionAccepted)
-                .b(this::onIntroductionDeclined)
-                .d();
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .title(R.string.start_introduction_dialog_show_again_title)
+                .content(R.string.start_introduction_dialog_show_again_content)
+                .positiveText(R.string.start_introduction_dialog_show_again_yes)
+                .negativeText(R.string.start_introduction_dialog_show_again_no)
+                .onPositive(this::onIntroductionAccepted)
+                .onNegative(this::onIntroductionDeclined)
+                .show();
     }
 
     private void onIntroductionAccepted(MaterialDialog dialog, DialogAction which) {
@@ -519,28 +520,28 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
 
     private void registerFcm() {
         if (FcmUtils.isPlayServicesAvailable(activity)) {
-            FirebaseInstanceId.a()
-                    .d()
-                    .a(this::onFcmTokenResult);
+            FirebaseInstanceId.getInstance()
+                    .getInstanceId()
+                    .addOnCompleteListener(this::onFcmTokenResult);
         } else {
             loadNextStartupStep();
         }
     }
 
-    private void onFcmTokenResult(j<com.google.firebase.iid.a_2> task) {
+    private void onFcmTokenResult(Task<InstanceIdResult> task) {
         // On failure fcmRegistered stays false, so a later presenter instance requests again; this
         // one won't, since fcmRequested stays set.
-        ActivityFlags.fcmRegistered = task.b();
-        if (!task.b()) {
+        ActivityFlags.fcmRegistered = task.isSuccessful();
+        if (!task.isSuccessful()) {
             Timber.d("FCM registration failed, going forward, will retry later.");
-            Log.w(logTag, "getInstanceId failed", task.e());
+            Log.w(logTag, "getInstanceId failed", task.getException());
             loadNextStartupStep();
             return;
         }
 
         // Get new Instance ID token
-        if (task.d() != null && task.d().a() != null) {
-            String token = task.d().a();
+        if (task.getResult() != null && task.getResult().getToken() != null) {
+            String token = task.getResult().getToken();
             UCUserRegisterFCM uc = registerFcmProvider.get();
             uc
                     .execute(token)

@@ -143,8 +143,8 @@ public class LoginPresenter {
                             resources.getString(R.string.no),
                             new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(com.afollestad.materialdialogs.MaterialDialog dialog) {
-                                    super.b(dialog);
+                                public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     DriverActivity.start((Activity) activity);
                                 }
                             }

@@ -814,13 +814,13 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                 } else if (res.currentStore != res.nearestStore && res.nearestStore != null && !state.orderOptions.delivery) {
                     // offer to switch to the nearest location
                     DialogBuilder.create(activity)
-                            .a(R.string.menu_groups_incompatible_basket_and_location)
-                            .e(R.string.ok)
-                            .a((dialog, which) -> dismissIncompatibleDialog(dialog, which))
-                            .b(R.string.menu_groups_compatible_collection_not_nearest)
-                            .h(R.string.menu_groups_nearest_location)
-                            .b((dialog, which) -> onStoreChangeConfirmed(res, dialog, which))
-                            .d();
+                            .title(R.string.menu_groups_incompatible_basket_and_location)
+                            .positiveText(R.string.ok)
+                            .onPositive((dialog, which) -> dismissIncompatibleDialog(dialog, which))
+                            .content(R.string.menu_groups_compatible_collection_not_nearest)
+                            .negativeText(R.string.menu_groups_nearest_location)
+                            .onNegative((dialog, which) -> onStoreChangeConfirmed(res, dialog, which))
+                            .show();
                 } else if (shouldContinueOrder) {
                     continueOrder();
                 }
@@ -854,11 +854,11 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                     R.string.menu_groups_incompatible_location_CA,
                     R.string.menu_groups_incompatible_location_US);
             DialogBuilder.create(activity)
-                    .a(R.string.menu_groups_incompatible_basket_and_location)
-                    .e(R.string.ok)
-                    .b(location_country)
-                    .a((dialog, which) -> dismissLocationDialog(dialog, which))
-                    .d();
+                    .title(R.string.menu_groups_incompatible_basket_and_location)
+                    .positiveText(R.string.ok)
+                    .content(location_country)
+                    .onPositive((dialog, which) -> dismissLocationDialog(dialog, which))
+                    .show();
         }
     }
 
@@ -967,8 +967,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                             resources.getString(R.string.cancel),
                             new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void b(MaterialDialog dialog) {
-                                    super.b(dialog);
+                                public void onPositive(MaterialDialog dialog) {
+                                    super.onPositive(dialog);
                                     // if confirmation agreed to, then complete operation
                                     changeSelectedStore(selectedStore, isDelivery);
                                 }
@@ -1110,9 +1110,9 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
         MaterialDialog.Builder builder = DialogBuilder.create(activity);
 
-        builder.customView(contentView, true).e(R.string.ok).a((dialog, which) -> cancelDialog(dialog, which));
+        builder.customView(contentView, true).positiveText(R.string.ok).onPositive((dialog, which) -> cancelDialog(dialog, which));
 
-        builder.d();
+        builder.show();
     }
 
     private static void cancelDialog(MaterialDialog dialog, DialogAction which) {

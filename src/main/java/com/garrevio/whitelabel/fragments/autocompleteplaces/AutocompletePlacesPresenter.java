@@ -140,7 +140,7 @@ public class AutocompletePlacesPresenter {
         // Failures that are not ApiException are dropped without a log.
         if (e instanceof ApiException) {
             final ApiException apiException = (ApiException) e;
-            Log.e(logTag, "Place not found: " + apiException.a());
+            Log.e(logTag, "Place not found: " + apiException.getStatusCode());
         }
     }
 

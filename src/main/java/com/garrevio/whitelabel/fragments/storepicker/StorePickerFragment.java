@@ -301,7 +301,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.addMarker(new MarkerOptions().position(userLocation)
-                .a("You"));
+                .title("You"));
 
         // With no store selected only the user marker is added. moveMapToStore creates the store
         // marker later.
@@ -339,15 +339,15 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         if (restart && storeChanged) {
             String message = this.getString(R.string.store_picker_incompatible, this.getString(this.storeCache.getStoreTypeRes(true)));
             DialogBuilder.create(getContext())
-                    .a(R.string.store_picker_incompatible_basket_selection)
-                    .b(message)
-                    .e(R.string.ok)
-                    .a((d, w) -> this.confirmStoreChange(store, delivery, restart, d, w))
-                    .h(R.string.cancel)
-                    .b((d, w) -> dismissDialog(d, w))
-                    .b(true)
-                    .a(true)
-                    .d();
+                    .title(R.string.store_picker_incompatible_basket_selection)
+                    .content(message)
+                    .positiveText(R.string.ok)
+                    .onPositive((d, w) -> this.confirmStoreChange(store, delivery, restart, d, w))
+                    .negativeText(R.string.cancel)
+                    .onNegative((d, w) -> dismissDialog(d, w))
+                    .canceledOnTouchOutside(true)
+                    .cancelable(true)
+                    .show();
         } else {
             // Same steps as confirmStoreChange; keep the two in step.
             this.selectedStore = store;
@@ -472,7 +472,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
             });
         }
         this.storeMarker.setPosition(storeLocation);
-        this.storeMarker.a(store.store.name);
+        this.storeMarker.setTitle(store.store.name);
 
         // Bounds that span both the user and the store, so the camera shows both at once.
         final LatLngBounds bounds = new LatLngBounds.Builder()
@@ -482,9 +482,9 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
 
         // If framing with 60 px padding throws, the move is retried with no padding.
         try {
-            this.googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 60));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 60));
         }catch (Exception e){
-            this.googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 0));
+            this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0));
 
         }
     }

@@ -67,12 +67,12 @@ public class StorePickerFragmentForTable extends DialogFragment implements Table
         }
         if (tooFar) {
             DialogBuilder.create(requireContext())
-                    .a(R.string.table_store_too_far_title)
-                    .b(getString(R.string.table_store_too_far_message, store.name))
-                    .e(R.string.ok)
-                    .a((d, which) -> onFarStoreConfirmed(d, store))
-                    .h(R.string.cancel)
-                    .d();
+                    .title(R.string.table_store_too_far_title)
+                    .content(getString(R.string.table_store_too_far_message, store.name))
+                    .positiveText(R.string.ok)
+                    .onPositive((d, which) -> onFarStoreConfirmed(d, store))
+                    .negativeText(R.string.cancel)
+                    .show();
         } else {
             askTableNumber(store);
         }
@@ -87,12 +87,12 @@ public class StorePickerFragmentForTable extends DialogFragment implements Table
         View content = LayoutInflater.from(requireContext()).inflate(R.layout.table_number_input, null);
         EditText etTableNumber = (EditText) content.findViewById(R.id.etTableNumber);
         DialogBuilder.create(requireContext())
-                .a(R.string.table_number_title)
+                .title(R.string.table_number_title)
                 .customView(content, false)
-                .e(R.string.ok)
-                .a((d, which) -> onTableNumberEntered(d, store, etTableNumber.getText().toString().trim()))
-                .h(R.string.cancel)
-                .d();
+                .positiveText(R.string.ok)
+                .onPositive((d, which) -> onTableNumberEntered(d, store, etTableNumber.getText().toString().trim()))
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     /**

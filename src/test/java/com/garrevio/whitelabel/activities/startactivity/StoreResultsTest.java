@@ -182,7 +182,7 @@ public class StoreResultsTest extends BackendTestCase {
         ((SupportMapFragment) top().getChildFragmentManager().findFragmentById(R.id.mapContainer)).getMapAsync(m -> map[0] = m);
         idle(0);
         assertEquals("You", map[0].markers.get(0).title);
-        assertEquals(51.4975, map[0].markers.get(1).position.a, 0);
+        assertEquals(51.4975, map[0].markers.get(1).position.latitude, 0);
         click(R.id.llMapExpanderLayout);
         idle(1000);
         assertEquals("Pino Pizza Westminster", text(R.id.tvLocationName));

@@ -194,7 +194,7 @@ internal class OrderTypeFragment : Fragment() {
         // configured store name. Posted, so the states it sets are not merged into this one.
         state.userLocationSetupOrderToTable?.also { location ->
             val msg = resources.getString(R.string.progress_find_stores, resources.getString(businessProfile.getFindStoresRes(true, true)))
-            view?.post { viewModel.findStores(location.a, location.b, msg) }
+            view?.post { viewModel.findStores(location.latitude, location.longitude, msg) }
         }
         if (state.onOrderToTableLocationProcessed) {
             showStorePicker()

@@ -4,50 +4,50 @@ package com.google.android.gms.tasks;
 import android.os.Handler;
 import android.os.Looper;
 
-public class j<T> {
+public class Task<T> {
     private final T result;
     private final Exception exception;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private j(T result, Exception exception) {
+    private Task(T result, Exception exception) {
         this.result = result;
         this.exception = exception;
     }
 
-    public static <T> j<T> forResult(T result) {
-        return new j<>(result, null);
+    public static <T> Task<T> forResult(T result) {
+        return new Task<>(result, null);
     }
 
-    public static <T> j<T> forException(Exception exception) {
-        return new j<>(null, exception);
+    public static <T> Task<T> forException(Exception exception) {
+        return new Task<>(null, exception);
     }
 
-    public j<T> a(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         mainHandler.post(() -> listener.onComplete(this));
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T d() {
+    public T getResult() {
         return result;
     }
 
-    public Exception e() {
+    public Exception getException() {
         return exception;
     }
 
-    public j<T> addOnSuccessListener(OnSuccessListener<? super T> l) {
-        if (b()) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> l) {
+        if (isSuccessful()) {
             mainHandler.post(() -> l.onSuccess(result));
         }
         return this;
     }
 
-    public j<T> addOnFailureListener(OnFailureListener l) {
-        if (!b()) {
+    public Task<T> addOnFailureListener(OnFailureListener l) {
+        if (!isSuccessful()) {
             mainHandler.post(() -> l.onFailure(exception));
         }
         return this;
