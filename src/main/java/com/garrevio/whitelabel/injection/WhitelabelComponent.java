@@ -117,8 +117,7 @@ public final class WhitelabelComponent {
     }
 
     private static <T> Provider<T> single(Provider<T> provider) {
-        Provider<T> once = DoubleCheck.provider(provider);
-        return once::get;
+        return DoubleCheck.provider(provider);
     }
 
     public AppConfig appConfig() {

@@ -223,7 +223,7 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
                     .content(R.string.internet_connection_error_dialog_body)
                     .positiveText(R.string.internet_connection_error_dialog_settings)
                     .onPositive(this::openWifiSettings)
-                    .cancelListener((DialogInterface.OnCancelListener) di -> onNoConnectionCancel(connectivityManager, di))
+                    .cancelListener(di -> onNoConnectionCancel(connectivityManager, di))
                     .show();
 
         } else {
@@ -480,10 +480,10 @@ public class BackgroundWorkPresenter implements CarouselDialog.Listener {
      * carousel closes.
      */
     private boolean shouldShowIntroduction() {
-        boolean aAllowed = settingsProvider.get().showIntroductionSlides;
-        boolean bChecked = PreferenceManager.getDefaultSharedPreferences(activity)
+        boolean allowedByConfig = settingsProvider.get().showIntroductionSlides;
+        boolean chosenByUser = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getBoolean("TAG_SHOW_INTRODUCTION_SLIDES", true);
-        return aAllowed && bChecked;
+        return allowedByConfig && chosenByUser;
     }
 
     @Override

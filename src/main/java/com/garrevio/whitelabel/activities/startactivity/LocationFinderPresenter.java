@@ -65,11 +65,11 @@ public class LocationFinderPresenter {
     /**
      * No-op defaults let every callback be called safely before setCallbacks runs.
      */
-    private static void noopRight() {
+    private static void ignoreTablePicked() {
         //do nothing
     }
 
-    private static void noopLeft() {
+    private static void ignoreTableCancelled() {
         //do nothing
     }
 
@@ -128,8 +128,8 @@ public class LocationFinderPresenter {
     private Action1<String> searchCallback = LocationFinderPresenter::ignoreSearch;
     private Action1<Action0> locationActionCallback = LocationFinderPresenter::ignoreAction;
     private Action2<UCUserLoadStore.UserRefreshResult, Boolean> refreshCallback = LocationFinderPresenter::ignoreRefresh;
-    private Action0 onTablePicked = LocationFinderPresenter::noopRight;
-    private Action0 onTableCancelled = LocationFinderPresenter::noopLeft;
+    private Action0 onTablePicked = LocationFinderPresenter::ignoreTablePicked;
+    private Action0 onTableCancelled = LocationFinderPresenter::ignoreTableCancelled;
     private int selectedTableId = 0;
     @BindView(R.id.tvFindNearestTakeaway)
     TextView tvFindNearestTakeaway;

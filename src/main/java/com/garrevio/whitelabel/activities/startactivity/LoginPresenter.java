@@ -1,6 +1,5 @@
 package com.garrevio.whitelabel.activities.startactivity;
 
-import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
@@ -8,6 +7,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.garrevio.whitelabel.progress.BasketModel;
 import com.garrevio.whitelabel.activities.BaseActivity;
 import com.garrevio.whitelabel.injection.AppInjector;
@@ -78,7 +78,7 @@ public class LoginPresenter {
     private void handleUserAction() {
         if (storeSearchProvider.get().isLoggedIn()) {
             if (storeSearchProvider.get().isDriver()) {
-                DriverActivity.start((Activity) activity);
+                DriverActivity.start(activity);
             } else if (session.getServiceType() == ServiceType.REFER) {
                 ReferFriendInfoFragment.newInstance(-1).show(activity.getSupportFragmentManager());
             }
@@ -141,11 +141,11 @@ public class LoginPresenter {
                             resources.getString(R.string.start_screen_driver_detected_content),
                             resources.getString(R.string.yes),
                             resources.getString(R.string.no),
-                            new com.afollestad.materialdialogs.MaterialDialog.ButtonCallback() {
+                            new MaterialDialog.ButtonCallback() {
                                 @Override
-                                public void onPositive(com.afollestad.materialdialogs.MaterialDialog dialog) {
+                                public void onPositive(MaterialDialog dialog) {
                                     super.onPositive(dialog);
-                                    DriverActivity.start((Activity) activity);
+                                    DriverActivity.start(activity);
                                 }
                             }
                     );

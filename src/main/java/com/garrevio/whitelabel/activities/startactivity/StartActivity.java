@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.garrevio.whitelabel.AnalyticsTracker;
 import com.garrevio.whitelabel.AppSettings;
 import com.garrevio.whitelabel.activities.BaseActivity;
@@ -61,7 +63,7 @@ public final class StartActivity extends BaseActivity implements DeepLinkDialog.
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppInjector.getComponent().inject(this);
-        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         setContentView(R.layout.activity_start);
 
         final View rootView = findViewById(R.id.rootView);
