@@ -2,6 +2,7 @@ package com.garrevio.whitelabel.activities.startactivity;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.text.Html;
@@ -152,11 +153,11 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
     final BaseActivity activity;
     final Resources resources;
     private Action0 orderToTableAction;
-    private Action1<String> emailAction;
+    private Action1<String> postcodeAction;
     private PostcodeProvider postcodeProvider;
     private MaterialDialog dialog;
     private boolean initialLoad = true;
-    private int basketStoreId = 0;
+    private int basketMenuGroupId = 0;
 
     /**
      * Every callback starts as a no-op, so the presenter works before setCallbacks is called. The
@@ -166,10 +167,10 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         AppInjector.getComponent().inject(this);
         this.activity = activity;
         this.resources = activity.getResources();
-        this.orderToTableAction = () -> noOpRetryAction();
+        this.orderToTableAction = () -> noOpOrderToTableAction();
         this.noStoreAction = () -> noOpNoStoreAction();
-        this.retryAction = () -> noOpStoreAction();
-        this.emailAction = s -> noOpPostcodeAction(s);
+        this.retryAction = () -> noOpRetryAction();
+        this.postcodeAction = s -> noOpPostcodeAction(s);
         this.postcodeProvider = () -> getNoPostcode();
     }
 
@@ -181,13 +182,13 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
             Action0 orderToTable,
             Action0 noStore,
             Action0 retry,
-            Action1<String> email,
+            Action1<String> postcodeAction,
             PostcodeProvider postcode) {
 
         this.orderToTableAction = orderToTable;
         this.noStoreAction = noStore;
         this.retryAction = retry;
-        this.emailAction = email;
+        this.postcodeAction = postcodeAction;
         this.postcodeProvider = postcode;
     }
 
@@ -197,7 +198,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         ButterKnife.bind(this, view);
 
         // Tints the indeterminate spinner opaque white.
-        pbStoreDescription.getIndeterminateDrawable().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_IN);
+        pbStoreDescription.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         tvViewOtherStores.setOnClickListener(v -> onOtherStoresClick(v));
         tvOrderToYourTable.setOnClickListener(v -> onOrderToTableClick(v));
@@ -786,10 +787,10 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
         // The basket's menu group is recorded so it can be compared with the selected store's
         // group below.
         if (storeOrderSettings.multiStore) {
-            basketStoreId = orderSettingsProvider.get().menuGroupId;
+            basketMenuGroupId = orderSettingsProvider.get().menuGroupId;
         }
 
-        // The basket state is read, and basketStoreId was taken, before refresh() runs. The
+        // The basket state is read, and basketMenuGroupId was taken, before refresh() runs. The
         // compatibility checks below therefore use the state as it was before the refresh.
         if (storeOrderSettings.multiStore) {
             final BasketState state = orderSettingsProvider.get();
@@ -800,7 +801,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
                 // The basket belongs to a different menu group than the chosen store, so it is
                 // cleared. The same progress key is hidden in both the success and the finish
                 // callback, so the spinner goes away on either path.
-                if (basketStoreId != selectedStore.store.menuGroupId) {
+                if (basketMenuGroupId != selectedStore.store.menuGroupId) {
 
                     // clear the basket
                     loadingTracker.showProgress(R.string.progress_basket_change, "clearanannBasketzztr");
@@ -1124,8 +1125,8 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
     void refreshStores() {
         activity.hideKeyboard();
 
-        // The current default postcode is passed to emailAction before the load starts.
-        emailAction.call(defaultLocation.postcode);
+        // The current default postcode is passed to postcodeAction before the load starts.
+        postcodeAction.call(defaultLocation.postcode);
         loadStoreProvider.get().withRequest(null).execute(
                 res -> onStoreLoaded(res), true, () -> noOpFinishAction());
     }
@@ -1188,7 +1189,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
     }
 
-    private static void noOpRetryAction() {
+    private static void noOpOrderToTableAction() {
 
     }
 
@@ -1196,7 +1197,7 @@ public class StoresResultsPresenter implements OrderMethodPickerDialog.OrderMeth
 
     }
 
-    private static void noOpStoreAction() {
+    private static void noOpRetryAction() {
 
     }
 
