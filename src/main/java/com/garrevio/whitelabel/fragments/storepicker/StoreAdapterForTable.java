@@ -44,7 +44,7 @@ public final class StoreAdapterForTable extends RecyclerView.Adapter<RecyclerVie
     @Inject
     AppComponent settings;
     @Inject
-    BasketState locationCache;
+    BasketState basketState;
     private final List<StoreReference> displayedStores = new ArrayList<>();
     private final LayoutInflater inflater;
     private final TableStoreClickListener listener;

@@ -17,30 +17,30 @@ public final class StoreAdapterForTable_MembersInjector implements MembersInject
 
   private final Provider<AppComponent> settingsProvider;
 
-  private final Provider<BasketState> locationCacheProvider;
+  private final Provider<BasketState> basketStateProvider;
 
   public StoreAdapterForTable_MembersInjector(
       Provider<AppConfig> storeCacheProvider,
       Provider<StoreCache> storeRepositoryProvider,
       Provider<AppComponent> settingsProvider,
-      Provider<BasketState> locationCacheProvider) {
+      Provider<BasketState> basketStateProvider) {
     assert storeCacheProvider != null;
     this.storeCacheProvider = storeCacheProvider;
     assert storeRepositoryProvider != null;
     this.storeRepositoryProvider = storeRepositoryProvider;
     assert settingsProvider != null;
     this.settingsProvider = settingsProvider;
-    assert locationCacheProvider != null;
-    this.locationCacheProvider = locationCacheProvider;
+    assert basketStateProvider != null;
+    this.basketStateProvider = basketStateProvider;
   }
 
   public static MembersInjector<StoreAdapterForTable> create(
       Provider<AppConfig> storeCacheProvider,
       Provider<StoreCache> storeRepositoryProvider,
       Provider<AppComponent> settingsProvider,
-      Provider<BasketState> locationCacheProvider) {
+      Provider<BasketState> basketStateProvider) {
     return new StoreAdapterForTable_MembersInjector(
-        storeCacheProvider, storeRepositoryProvider, settingsProvider, locationCacheProvider);
+        storeCacheProvider, storeRepositoryProvider, settingsProvider, basketStateProvider);
   }
 
   @Override
@@ -51,6 +51,6 @@ public final class StoreAdapterForTable_MembersInjector implements MembersInject
     instance.storeCache = storeCacheProvider.get();
     instance.storeRepository = storeRepositoryProvider.get();
     instance.settings = settingsProvider.get();
-    instance.locationCache = locationCacheProvider.get();
+    instance.basketState = basketStateProvider.get();
   }
 }

@@ -14,7 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +62,7 @@ import uk.co.hungrrr.pinopizza.R;
  * Full-screen store picker with a store list and a map that can be expanded. Picking a store runs
  * the change-store use case and may wipe the basket before StorePickedListener is told.
  */
-public class StorePickerFragment extends androidx.fragment.app.DialogFragment implements OnMapReadyCallback, StoreClickListener {
+public class StorePickerFragment extends DialogFragment implements OnMapReadyCallback, StoreClickListener {
 
     private boolean previousDelivery;
     @Inject
@@ -73,7 +75,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     @Inject
     StoreCache storeRepository;
     @Inject
-    BasketState locationCache;
+    BasketState basketState;
     @Inject
     DefaultLocation locationHelper;
     @Inject
@@ -87,7 +89,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     @BindView(R.id.storeFilterRoot)
     FrameLayout storeFilterRoot;
     @Inject
-    BasketModel analytics;
+    BasketModel progressController;
     @BindView(R.id.tvLocationName)
     TextView tvLocationName;
     @BindView(R.id.tvStoreFilterLabel)
@@ -106,7 +108,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     private SelectedSdi selectedStore;
     private boolean delivery;
     private boolean basketWipeRequired;
-    private boolean mapCollapsed = false;
+    private boolean mapExpanded = false;
     private GoogleMap googleMap;
     private Marker storeMarker;
     // Picasso holds a target only weakly, so the store logo's target is kept here until it loads.
@@ -157,7 +159,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         if (this.locationHelper.hasOrderType()) {
             this.delivery = this.locationHelper.getOrderType() == OrderType.DELIVERY;
         } else {
-            this.delivery = this.locationCache.orderOptions.delivery;
+            this.delivery = this.basketState.orderOptions.delivery;
         }
         this.previousDelivery = this.delivery;
         this.setupToolbar(view, color);
@@ -184,9 +186,9 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     }
 
     private void setupToolbar(View view, int color) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(color);
-        toolbar.setNavigationOnClickListener((e) -> this.onNavigationClicked((View) e));
+        toolbar.setNavigationOnClickListener(this::onNavigationClicked);
     }
 
     private void onNavigationClicked(View e) {
@@ -202,7 +204,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
             // Dereferences selectedStore, so a store must have been chosen before this runs.
             UCUserChangeSelectedStore.RequestWrapper requestWrapper = UCUserChangeSelectedStore.createRequest(this.selectedStore.storeId, this.delivery, this.selectedStore.store.getLocationKey());
             String storeLabel = this.getString(R.string.progress_selecting_store, this.getString(this.storeCache.getStoreTypeRes(false)));
-            this.analytics.showProgress(storeLabel, "selectingStore");
+            this.progressController.showProgress(storeLabel, "selectingStore");
             // The "selectingStore" key must match the hideProgress calls in both callbacks, or the
             // progress indicator stays up.
             this.changeStoreUseCase.execute(requestWrapper).subscribe(
@@ -213,7 +215,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     }
 
     private void onStoreSelected(Boolean v) {
-        this.analytics.hideProgress("selectingStore");
+        this.progressController.hideProgress("selectingStore");
         // A false result only hides progress. The picker stays open and nothing is reported.
         if (v) {
             if (this.basketWipeRequired) {
@@ -230,7 +232,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     }
 
     private void onStoreSelectFailed() {
-        this.analytics.hideProgress("selectingStore");
+        this.progressController.hideProgress("selectingStore");
     }
 
     /**
@@ -248,7 +250,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
      * store is reported.
      */
     void wipeBasketThenPick(SelectedSdi store, boolean delivery) {
-        this.analytics.showProgress(R.string.progress_basket_change, "wipanBasket");
+        this.progressController.showProgress(R.string.progress_basket_change, "wipanBasket");
         this.clearBasketUseCase.execute(null).subscribe(
                 (v) -> this.onBasketWiped(store, delivery, v),
                 true,
@@ -259,13 +261,13 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
      * The local basket is cleared only after the wipe use case succeeds.
      */
     private void onBasketWiped(SelectedSdi store, boolean delivery, Void v) {
-        this.analytics.hideProgress("wipanBasket");
+        this.progressController.hideProgress("wipanBasket");
         this.basketManager.clear();
         notifyStorePicked(store, delivery);
     }
 
     private void onBasketWipeFailed() {
-        this.analytics.hideProgress("wipanBasket");
+        this.progressController.hideProgress("wipanBasket");
     }
 
     private void setupStoreList(RecyclerView storeList) {
@@ -282,7 +284,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         this.pickListener = pickListener;
         this.fragmentManager = fragmentManager;
         fragmentManager.beginTransaction()
-                .setTransition(4097)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .add(android.R.id.content, this)
                 .addToBackStack("storePicker")
                 .commit();
@@ -354,9 +356,9 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
             this.delivery = delivery;
             this.basketWipeRequired = restart;
             this.adapter.setSelectedStore(store, delivery, true);
-            // mapCollapsed is true after the 0→1 weight animation, so the map is only moved while
+            // mapExpanded is true after the 0→1 weight animation, so the map is only moved while
             // it is shown.
-            if (this.mapCollapsed) {
+            if (this.mapExpanded) {
                 this.tvLocationName.setText(this.selectedStore.store.name);
                 this.moveMapToStore(store);
             }
@@ -371,7 +373,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
         this.delivery = delivery;
         this.basketWipeRequired = restart;
         this.adapter.setSelectedStore(store, delivery, true);
-        if (this.mapCollapsed) {
+        if (this.mapExpanded) {
             this.tvLocationName.setText(this.selectedStore.store.name);
             this.moveMapToStore(store);
         }
@@ -387,7 +389,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
     void onMapExpanderTapped() {
         // Reads the flag before toggling it at the end. True shrinks the weight from 1 to 0 and
         // shows the prompt text. False grows it from 0 to 1 and shows the store name.
-        if (this.mapCollapsed) {
+        if (this.mapExpanded) {
             this.ivArrow.setScaleY(-1.0f);
             this.animateMapExpander(1f, 0f);
             this.tvLocationName.setText(R.string.store_picker_show_location);
@@ -399,7 +401,7 @@ public class StorePickerFragment extends androidx.fragment.app.DialogFragment im
             }
         }
 
-        this.mapCollapsed = !this.mapCollapsed;
+        this.mapExpanded = !this.mapExpanded;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
 
   private final Provider<StoreCache> storeRepositoryProvider;
 
-  private final Provider<BasketState> locationCacheProvider;
+  private final Provider<BasketState> basketStateProvider;
 
   private final Provider<DefaultLocation> locationHelperProvider;
 
@@ -34,7 +34,7 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
 
   private final Provider<UCUserChangeSelectedStore> changeStoreUseCaseProvider;
 
-  private final Provider<BasketModel> analyticsProvider;
+  private final Provider<BasketModel> progressControllerProvider;
 
   private final Provider<UCBasketClear> clearBasketUseCaseProvider;
 
@@ -44,12 +44,12 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
       Provider<AppConfig> storeCacheProvider,
       Provider<AppComponent> settingsProvider,
       Provider<StoreCache> storeRepositoryProvider,
-      Provider<BasketState> locationCacheProvider,
+      Provider<BasketState> basketStateProvider,
       Provider<DefaultLocation> locationHelperProvider,
       Provider<AppStyle> appStyleProvider,
       Provider<Picasso> picassoProvider,
       Provider<UCUserChangeSelectedStore> changeStoreUseCaseProvider,
-      Provider<BasketModel> analyticsProvider,
+      Provider<BasketModel> progressControllerProvider,
       Provider<UCBasketClear> clearBasketUseCaseProvider,
       Provider<BasketRepository> basketManagerProvider) {
     assert storeCacheProvider != null;
@@ -58,8 +58,8 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
     this.settingsProvider = settingsProvider;
     assert storeRepositoryProvider != null;
     this.storeRepositoryProvider = storeRepositoryProvider;
-    assert locationCacheProvider != null;
-    this.locationCacheProvider = locationCacheProvider;
+    assert basketStateProvider != null;
+    this.basketStateProvider = basketStateProvider;
     assert locationHelperProvider != null;
     this.locationHelperProvider = locationHelperProvider;
     assert appStyleProvider != null;
@@ -68,8 +68,8 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
     this.picassoProvider = picassoProvider;
     assert changeStoreUseCaseProvider != null;
     this.changeStoreUseCaseProvider = changeStoreUseCaseProvider;
-    assert analyticsProvider != null;
-    this.analyticsProvider = analyticsProvider;
+    assert progressControllerProvider != null;
+    this.progressControllerProvider = progressControllerProvider;
     assert clearBasketUseCaseProvider != null;
     this.clearBasketUseCaseProvider = clearBasketUseCaseProvider;
     assert basketManagerProvider != null;
@@ -80,16 +80,16 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
       Provider<AppConfig> storeCacheProvider,
       Provider<AppComponent> settingsProvider,
       Provider<StoreCache> storeRepositoryProvider,
-      Provider<BasketState> locationCacheProvider,
+      Provider<BasketState> basketStateProvider,
       Provider<DefaultLocation> locationHelperProvider,
       Provider<AppStyle> appStyleProvider,
       Provider<Picasso> picassoProvider,
       Provider<UCUserChangeSelectedStore> changeStoreUseCaseProvider,
-      Provider<BasketModel> analyticsProvider,
+      Provider<BasketModel> progressControllerProvider,
       Provider<UCBasketClear> clearBasketUseCaseProvider,
       Provider<BasketRepository> basketManagerProvider) {
     return new StorePickerFragment_MembersInjector(
-        storeCacheProvider, settingsProvider, storeRepositoryProvider, locationCacheProvider, locationHelperProvider, appStyleProvider, picassoProvider, changeStoreUseCaseProvider, analyticsProvider, clearBasketUseCaseProvider, basketManagerProvider);
+        storeCacheProvider, settingsProvider, storeRepositoryProvider, basketStateProvider, locationHelperProvider, appStyleProvider, picassoProvider, changeStoreUseCaseProvider, progressControllerProvider, clearBasketUseCaseProvider, basketManagerProvider);
   }
 
   @Override
@@ -100,12 +100,12 @@ public final class StorePickerFragment_MembersInjector implements MembersInjecto
     instance.storeCache = storeCacheProvider.get();
     instance.settings = settingsProvider.get();
     instance.storeRepository = storeRepositoryProvider.get();
-    instance.locationCache = locationCacheProvider.get();
+    instance.basketState = basketStateProvider.get();
     instance.locationHelper = locationHelperProvider.get();
     instance.appStyle = appStyleProvider.get();
     instance.picasso = picassoProvider.get();
     instance.changeStoreUseCase = changeStoreUseCaseProvider.get();
-    instance.analytics = analyticsProvider.get();
+    instance.progressController = progressControllerProvider.get();
     instance.clearBasketUseCase = clearBasketUseCaseProvider.get();
     instance.basketManager = basketManagerProvider.get();
   }
