@@ -48,7 +48,7 @@ import java.time.Duration;
 import uk.co.hungrrr.pinopizza.R;
 
 /**
- * Login, branding, launch links, referral and store review on the start screen (J6, J7, J17).
+ * Login, branding, launch links, referral and store review on the start screen.
  */
 public class LoginBrandingLinksTest extends BackendTestCase {
 

@@ -53,7 +53,7 @@ import rx.schedulers.TestScheduler;
 import uk.co.hungrrr.pinopizza.R;
 
 /**
- * The start screen's startup (J1-J5). Requests run in turn with the main looper, in a fixed order.
+ * The start screen's startup. Requests run in turn with the main looper, in a fixed order.
  */
 public class StartupTest extends BackendTestCase {
     private final TestScheduler io = new TestScheduler();
