@@ -1,5 +1,6 @@
 package com.garrevio.whitelabel.activities;
 
+import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
 import androidx.appcompat.app.ActionBar;
@@ -82,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
         Action1<Boolean> onResult = permissionRequests.get(requestCode);
         if (onResult != null) {
             permissionRequests.remove(requestCode);
-            onResult.call(grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED);
+            onResult.call(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
         }
     }
 }

@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TextView tvSelectedStore = (TextView) findViewById(R.id.tvSelectedStore);
+        TextView tvSelectedStore = findViewById(R.id.tvSelectedStore);
         SelectedSdi selected = AppInjector.getComponent().storeCache().selected;
         if (selected != null && selected.store != null) {
             tvSelectedStore.setText(getString(R.string.main_selected_store, selected.store.name));

@@ -32,8 +32,8 @@ public final class StoreListDialog {
     public static MaterialDialog show(BaseActivity activity, List<StoreReference> comingSoonStores, Action1<String> onEmail) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View content = inflater.inflate(R.layout.store_list_dialog, null);
-        LinearLayout llStores = (LinearLayout) content.findViewById(R.id.llComingSoonStores);
-        EditText etEmail = (EditText) content.findViewById(R.id.etComingSoonEmail);
+        LinearLayout llStores = content.findViewById(R.id.llComingSoonStores);
+        EditText etEmail = content.findViewById(R.id.etComingSoonEmail);
 
         for (StoreReference store : comingSoonStores) {
             View row = inflater.inflate(R.layout.store_list_dialog_row, llStores, false);

@@ -63,7 +63,7 @@ public class CuisinePickerFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cuisine_picker_fragment, container, false);
-        LinearLayout llCuisines = (LinearLayout) view.findViewById(R.id.llCuisines);
+        LinearLayout llCuisines = view.findViewById(R.id.llCuisines);
         AppConfig config = AppInjector.getComponent().appConfig();
         if (config.cuisines != null) {
             for (int i = 0; i < config.cuisines.size(); i++) {

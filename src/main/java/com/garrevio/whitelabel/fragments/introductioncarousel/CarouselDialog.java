@@ -35,7 +35,7 @@ public class CarouselDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.carousel_dialog, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.vpCarousel);
+        ViewPager pager = view.findViewById(R.id.vpCarousel);
         pager.setAdapter(new SlideAdapter());
         view.findViewById(R.id.btnCarouselClose).setOnClickListener(this::onCloseClick);
         return view;

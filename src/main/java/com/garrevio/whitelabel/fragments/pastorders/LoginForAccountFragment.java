@@ -38,9 +38,9 @@ public class LoginForAccountFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_for_account_fragment, container, false);
-        etEmail = (EditText) view.findViewById(R.id.etLoginEmail);
-        etPassword = (EditText) view.findViewById(R.id.etLoginPassword);
-        Button btnLogin = (Button) view.findViewById(R.id.btnLoginSubmit);
+        etEmail = view.findViewById(R.id.etLoginEmail);
+        etPassword = view.findViewById(R.id.etLoginPassword);
+        Button btnLogin = view.findViewById(R.id.btnLoginSubmit);
         btnLogin.setOnClickListener(this::onLoginClick);
         return view;
     }

@@ -123,11 +123,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreHolder>
 
         StoreHolder(View itemView) {
             super(itemView);
-            tvStoreName = (TextView) itemView.findViewById(R.id.tvStoreName);
-            tvStoreAddress = (TextView) itemView.findViewById(R.id.tvStoreAddress);
-            tvStoreDistance = (TextView) itemView.findViewById(R.id.tvStoreDistance);
-            btnStoreDelivery = (Button) itemView.findViewById(R.id.btnStoreDelivery);
-            btnStoreCollection = (Button) itemView.findViewById(R.id.btnStoreCollection);
+            tvStoreName = itemView.findViewById(R.id.tvStoreName);
+            tvStoreAddress = itemView.findViewById(R.id.tvStoreAddress);
+            tvStoreDistance = itemView.findViewById(R.id.tvStoreDistance);
+            btnStoreDelivery = itemView.findViewById(R.id.btnStoreDelivery);
+            btnStoreCollection = itemView.findViewById(R.id.btnStoreCollection);
             btnStoreDelivery.setOnClickListener(v -> onMethodClicked(true));
             btnStoreCollection.setOnClickListener(v -> onMethodClicked(false));
         }

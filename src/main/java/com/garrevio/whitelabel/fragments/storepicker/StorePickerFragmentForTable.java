@@ -48,7 +48,7 @@ public class StorePickerFragmentForTable extends DialogFragment implements Table
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_picker_for_table_fragment, container, false);
-        RecyclerView rvStores = (RecyclerView) view.findViewById(R.id.rvTableStores);
+        RecyclerView rvStores = view.findViewById(R.id.rvTableStores);
         rvStores.setLayoutManager(new LinearLayoutManager(requireContext()));
         StoreAdapterForTable adapter = new StoreAdapterForTable(requireContext(), this);
         rvStores.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class StorePickerFragmentForTable extends DialogFragment implements Table
 
     private void askTableNumber(StoreReference store) {
         View content = LayoutInflater.from(requireContext()).inflate(R.layout.table_number_input, null);
-        EditText etTableNumber = (EditText) content.findViewById(R.id.etTableNumber);
+        EditText etTableNumber = content.findViewById(R.id.etTableNumber);
         DialogBuilder.create(requireContext())
                 .title(R.string.table_number_title)
                 .customView(content, false)

@@ -29,7 +29,7 @@ public class StoreReviewDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View content = View.inflate(requireContext(), R.layout.store_review_dialog, null);
-        RatingBar ratingBar = (RatingBar) content.findViewById(R.id.rbStoreReview);
+        RatingBar ratingBar = content.findViewById(R.id.rbStoreReview);
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.store_review_title)
                 .setView(content)

@@ -7,12 +7,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.text.InputType;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -182,10 +184,10 @@ public class LocationFinderPresenterTest extends BackendTestCase {
         profile(backend).addProperty("storeSearch", false);
         start();
         assertFalse(shown(R.id.cbSearch) || shown(R.id.tvFindNearestTakeaway));
-        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.tvOrDivider).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvOrDivider).getVisibility());
         activity.updateStartStatus(StartStatus.STARTED);
         assertFalse(shown(R.id.cbOrderToYourTable));
-        activity.sendBroadcast(new android.content.Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        activity.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         waitFor(() -> shown(R.id.cbOrderToYourTable));
     }
 

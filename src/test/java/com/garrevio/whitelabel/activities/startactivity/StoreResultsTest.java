@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -275,7 +277,7 @@ public class StoreResultsTest extends BackendTestCase {
         return ShadowDialog.getLatestDialog().findViewById(R.id.rvTableStores);
     }
 
-    private androidx.fragment.app.Fragment top() { return activity.getSupportFragmentManager().findFragmentById(android.R.id.content); }
+    private Fragment top() { return activity.getSupportFragmentManager().findFragmentById(android.R.id.content); }
 
     private int storeCount() { return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount(); }
 
@@ -341,7 +343,7 @@ public class StoreResultsTest extends BackendTestCase {
 
     private static void idle(int millis) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)); }
 
-    private android.content.Intent started() {
+    private Intent started() {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
